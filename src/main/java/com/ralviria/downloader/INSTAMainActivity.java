@@ -1,0 +1,453 @@
+package com.ralviria.downloader;
+
+import a.a.a.a.e_2;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.beardedhen.androidbootstrap.BootstrapButton;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Objects;
+
+public class INSTAMainActivity extends AppCompatActivity {
+
+    private static boolean flag;
+    Activity activity;
+    AdManager adManager;
+    org.a.b.f parsedDocument = null;
+    NetworkChecker networkChecker;
+    EditText urlInput;
+    LinearLayout downloadLayout;
+    CustomImageView previewImage;
+    BootstrapButton pasteButton, checkButton, downloadButton, repostButton;
+    ClipboardManager clipboardManager;
+    String mediaUrl;
+    boolean isImage;
+    private LinearLayout adView;
+    int downloadCount = 0;
+    com.mikepenz.materialdrawer.a_2 drawer;
+    Toolbar toolbar;
+    com.a.a.a.h imageLoader;
+
+    void loadPreview(String urlFinal) {
+        com.d.a.a.a_2 asyncHttpClient = new com.d.a.a.a_2();
+        asyncHttpClient.a(urlFinal, new PreviewHandler());
+    }
+
+    /**
+     * Returns true below Android M, where the permission is granted at install. On M and above it
+     * returns false while a request is pending. The answer arrives in onRequestPermissionsResult
+     * under request code 123, which must match there.
+     */
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    public boolean checkStoragePermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (android.support.v4.content.a_2.checkSelfPermission(INSTAMainActivity.this,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+
+                if (ActivityCompat.shouldShowRequestPermissionRationale(INSTAMainActivity.this,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(INSTAMainActivity.this);
+                    builder.a(true);
+                    builder.a("Permission necessary");
+                    builder.b("Write Storage permission is necessary to Download Images and Videos!!!");
+                    builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+                        @Override
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            ActivityCompat.requestPermissions(INSTAMainActivity.this,
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                    123);
+                        }
+                    });
+                    AlertDialog alert = builder.b();
+                    alert.show();
+
+                } else {
+                    ActivityCompat.requestPermissions(INSTAMainActivity.this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            123);
+                }
+                return false;
+            } else {
+                return true;
+            }
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * Called again after every denial. It shows the rationale dialog when Android asks for one,
+     * otherwise it requests directly. It uses the same code 123.
+     */
+    public void requestStoragePermission() {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(INSTAMainActivity.this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(INSTAMainActivity.this);
+            builder.a(true);
+            builder.a("Permission necessary");
+            builder.b("Write Storage permission is necessary to Download Images and Videos!!!");
+            builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+                @Override
+                public void onClick(DialogInterface dialog, int whichButton) {
+                    ActivityCompat.requestPermissions(INSTAMainActivity.this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            123);
+                }
+            });
+            AlertDialog alert = builder.b();
+            alert.show();
+        } else {
+            ActivityCompat.requestPermissions(INSTAMainActivity.this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    123);
+        }
+    }
+
+
+    //page preview
+    class PreviewHandler extends com.d.a.a.c {
+
+        @Override
+        public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            // This decodes with the platform default charset.
+            String ss = new String(responseBody);
+            parsedDocument = org.a.a_2.a(ss);
+            // The media is picked from Open Graph meta tags. With no secure video URL it is
+            // treated as an image; with exactly one it is a video. With two or more, neither
+            // branch runs, so mediaUrl and isImage keep the values from the previous check.
+            org.a.d.b videos = parsedDocument.b("property", "og:video:secure_url");
+            org.a.d.b images = parsedDocument.b("property", "og:image");
+            if (videos.size() == 0) {
+                isImage = true;
+                downloadButton.setText(getResources().getString(R.string.download_image));
+                mediaUrl = images.a("content");
+            } else if (videos.size() == 1) {
+                isImage = false;
+                downloadButton.setText(getResources().getString(R.string.download_video));
+                mediaUrl = videos.a("content");
+            }
+            previewImage.setVisibility(View.VISIBLE);
+            downloadLayout.setVisibility(View.VISIBLE);
+            // The preview always shows og:image, even when the post is a video.
+            previewImage.loadUrl(images.a("content"), imageLoader);
+        }
+
+
+        @Override
+        public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            // A failed page load hides any earlier preview and the download row so stale media
+            // cannot be saved from them.
+            previewImage.setVisibility(View.GONE);
+            downloadLayout.setVisibility(View.GONE);
+            Log.i("wrongurl", "2");
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.wrong_url), Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    //downloadpage
+    void loadDownloadPage(String url) {
+        com.d.a.a.a_2 asyncHttpClient = new com.d.a.a.a_2();
+        asyncHttpClient.a(url, new DownloadPageHandler());
+    }
+
+    //download page
+    class DownloadPageHandler extends com.d.a.a.c {
+
+        @Override
+        public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+
+            String ss = new String(responseBody);
+            parsedDocument = org.a.a_2.a(ss);
+            org.a.d.b videos = parsedDocument.b("property", "og:video:secure_url");
+            org.a.d.b images = parsedDocument.b("property", "og:image");
+            // This uses the same tag rules as PreviewHandler but reads the page fresh. The third
+            // argument is true for an image, matching isImage elsewhere. The fourth is false here,
+            // while DownloadClickListener passes true.
+            if (videos.size() == 0) {
+                new ImageDownloadTask(activity, "" + images.a("content"), true, false).execute();
+            } else if (videos.size() == 1) {
+                new ImageDownloadTask(activity, "" + videos.a("content"), false, false).execute();
+            }
+        }
+
+        @Override
+        public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_internet), Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The theme must be set before setContentView so the layout inflates with it.
+        setTheme(AppSettings.themeStyle);
+        setContentView(R.layout.activity_main_insta);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(AppSettings.themeColor);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().d(true);
+        getSupportActionBar().b(true);
+        getSupportActionBar().a("Insta Download");
+
+        // The key "INSTA" must match the one written in onPause.
+        downloadCount = MyApp.adPreferences.getInt("INSTA", 0);
+
+        adView = (LinearLayout) findViewById(R.id.adView);
+        adManager = AdManager.getInstance(getApplicationContext());
+        adManager.loadBannerAd((LinearLayout) findViewById(R.id.adView), getApplicationContext(), 1);
+        adManager.loadInterstitialAd(getApplicationContext(), 3);
+        adManager.getInterstitialAd().a(new InterstitialAdListener() {
+            @Override
+            public void a(Ad ad) {
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // A failed interstitial load is retried right away, so the next show call has an
+                // ad to display.
+                adManager.loadInterstitialAd(getApplicationContext(), 3);
+            }
+
+            @Override
+            public void b(Ad ad) {
+
+            }
+
+            @Override
+            public void c(Ad ad) {
+
+            }
+
+            @Override
+            public void d(Ad ad) {
+
+            }
+
+            @Override
+            public void e(Ad ad) {
+
+            }
+        });
+
+        imageLoader = MyApp.getInstance().getProxy();
+        activity = this;
+        checkStoragePermission();
+        networkChecker = new NetworkChecker(this);
+        checkButton = (BootstrapButton) findViewById(R.id.checkBtn);
+        checkButton.setBackgroundColor(AppSettings.themeColor);
+
+        pasteButton = (BootstrapButton) findViewById(R.id.pasteBtn);
+        pasteButton.setBackgroundColor(AppSettings.themeColor);
+
+        downloadButton = (BootstrapButton) findViewById(R.id.downloadBtn);
+        downloadButton.setBackgroundColor(AppSettings.themeColor);
+
+        repostButton = (BootstrapButton) findViewById(R.id.repostBtn);
+        repostButton.setBackgroundColor(AppSettings.themeColor);
+
+        urlInput = (EditText) findViewById(R.id.url);
+
+        pasteButton.setBootstrapBrand(new BootstrapColorScheme(INSTAMainActivity.this));
+        checkButton.setBootstrapBrand(new BootstrapColorScheme(INSTAMainActivity.this));
+        downloadButton.setBootstrapBrand(new BootstrapColorScheme(INSTAMainActivity.this));
+        repostButton.setBootstrapBrand(new BootstrapColorScheme(INSTAMainActivity.this));
+
+        downloadLayout = (LinearLayout) findViewById(R.id.downloadLayout);
+
+        pasteButton.setOnClickListener(new PasteClickListener());
+
+
+        previewImage = (CustomImageView) findViewById(R.id.image);
+        previewImage.setDefaultImageResId(R.drawable.loading);
+        previewImage.setImageDrawable(getResources().getDrawable(R.drawable.loading));
+
+        //Click Listeners
+        downloadButton.setOnClickListener(new RepostClickListener());
+        checkButton.setOnClickListener(new CheckClickListener());
+        repostButton.setOnClickListener(new DownloadClickListener());
+
+        //Initilised navigation drawer
+        ColorDrawable formest = new ColorDrawable(AppSettings.themeColor);
+        drawer = new com.mikepenz.materialdrawer.b_2()
+                .a(this)
+                .a(formest)
+                .e(false)
+                .d(false)
+                .a(false)
+                .b(false)
+                .c(true)
+                .a();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_main_insta_download, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+
+            case R.id.action_gallery:
+                startActivity(new Intent(getApplicationContext(), DownloadsHistoryActivity.class));
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Saving in onPause keeps the ad click count if the activity is destroyed afterwards.
+        MyApp.adPreferences.edit().putInt("INSTA", downloadCount).apply();
+    }
+
+    class PasteClickListener implements android.view.View.OnClickListener {
+        @Override
+        public void onClick(View v) {//paste content from Clipboard
+            clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            if (clipboardManager.getPrimaryClip() != null) {
+                // Only the first clip item is read, and only if it holds text. Surrounding
+                // whitespace is trimmed before it goes into the field.
+                if (clipboardManager.getPrimaryClip().getItemAt(0).getText() != null) {
+                    urlInput.setText(clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().trim());
+                }
+            }
+        }
+    }
+
+    class CheckClickListener implements android.view.View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+
+            InputMethodManager imm = (InputMethodManager) Objects.requireNonNull(getSystemService(INPUT_METHOD_SERVICE));
+            // This needs a view with focus; Objects.requireNonNull throws NullPointerException
+            // when getCurrentFocus returns null.
+            imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
+
+            if (networkChecker.isConnected()) {
+                try {
+                    URL url = new URL(urlInput.getText().toString().trim());
+                    Log.i("gethost", url.getHost());
+                    if (url.getHost().equalsIgnoreCase("www.instagram.com") | url.getHost().equalsIgnoreCase("www.instagr.am")) {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.loading), Toast.LENGTH_LONG).show();
+                        loadPreview(urlInput.getText().toString().trim());
+                    } else {
+                        previewImage.setVisibility(View.GONE);
+                        downloadLayout.setVisibility(View.GONE);
+                        Log.i("checkurl", "1");
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.wrong_url), Toast.LENGTH_LONG).show();
+                    }
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_internet), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+
+    class DownloadClickListener implements android.view.View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            ImageDownloadTask downloadTask;
+
+            // This expects a successful check first. Until PreviewHandler runs, mediaUrl is null
+            // and isImage is false, so the video branch is taken.
+            if (isImage) {
+                downloadTask = new ImageDownloadTask(activity, mediaUrl, true, true);
+            } else {
+                downloadTask = new ImageDownloadTask(activity, mediaUrl, false, true);
+            }
+            downloadTask.execute();
+        }
+    }
+
+    class RepostClickListener implements android.view.View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+
+            // the interstitial ad is shown on every second click
+            downloadCount++;
+            if (downloadCount == 1) {
+                adManager.loadInterstitialAd(getApplicationContext(), 3);
+            }
+            if (downloadCount > 1) {
+                adManager.showInterstitialAd();
+                downloadCount = 0;
+            }
+            if (networkChecker.isConnected()) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.downloading), Toast.LENGTH_SHORT).show();
+                // The URL is read from the field at click time, so edits made after the last check
+                // are what get downloaded.
+                loadDownloadPage(urlInput.getText().toString().trim());
+            } else {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_internet), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[]) {
+        switch (requestCode) {
+            // 123 is the request code used by checkStoragePermission and requestStoragePermission.
+            case 123: {
+                // If request is cancelled, the result arrays are empty.
+                if (!(grantResults.length > 0
+                        && grantResults[0]
+                        == PackageManager.PERMISSION_GRANTED)) {
+                    requestStoragePermission();
+                }
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.ralviria.downloader;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+/**
+ * Sizes are in kilobytes throughout. A 256 MB heap gives 262144 KB / 8 = 32768 KB.
+ */
+public class LruBitmapCache extends LruCache implements com.a.a.a.h.b {
+
+    public LruBitmapCache() {
+        this(defaultCacheSize());
+    }
+
+    public LruBitmapCache(int sizeInKiloBytes) {
+        super(sizeInKiloBytes);
+    }
+
+    public static int defaultCacheSize() {
+        int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
+
+        // Use 1/8th of the available memory for this memory cache.
+        return maxMemory / 8;
+    }
+
+    @Override
+    public Bitmap a(String url) {
+        return (Bitmap) this.get(url);
+    }
+
+    @Override
+    public void a(String url, Bitmap bitmap) {
+        this.put(url, bitmap);
+    }
+
+    @Override
+    protected int sizeOf(Object keyUrl, Object b) {
+        return bitmapSizeKb((String) keyUrl, (Bitmap) b);
+    }
+
+    /**
+     * Row bytes times height, e.g. 1600 bytes × 300 rows = 480000 / 1024 = 468 KB. Integer
+     * division means a bitmap under 1 KB counts as 0.
+     */
+    protected int bitmapSizeKb(String key, Bitmap b) {
+        return b.getRowBytes() * b.getHeight() / 1024;
+    }
+
+}
