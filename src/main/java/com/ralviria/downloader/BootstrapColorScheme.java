@@ -6,7 +6,7 @@ import android.content.Context;
  * The colours are resolved once in the constructor. Every getter ignores its Context and returns
  * the cached value, so a later theme or configuration change shows only in a new instance.
  */
-public class BootstrapColorScheme implements com.beardedhen.androidbootstrap.a.a.a_2 {
+public class BootstrapColorScheme implements com.beardedhen.androidbootstrap.api.attributes.BootstrapBrand {
 
     private final int defaultFill;
     private final int defaultEdge;
@@ -36,48 +36,53 @@ public class BootstrapColorScheme implements com.beardedhen.androidbootstrap.a.a
     }
 
     @Override
-    public int a(Context context) {
+    public int defaultFill(Context context) {
         return defaultFill;
     }
 
     @Override
-    public int b(Context context) {
+    public int defaultEdge(Context context) {
         return defaultEdge;
     }
 
     @Override
-    public int c(Context context) {
+    public int defaultTextColor(Context context) {
         return defaultText;
     }
 
     @Override
-    public int d(Context context) {
+    public int activeFill(Context context) {
         return activeFill;
     }
 
     @Override
-    public int e(Context context) {
+    public int activeEdge(Context context) {
         return activeEdge;
     }
 
     @Override
-    public int f(Context context) {
+    public int activeTextColor(Context context) {
         return activeText;
     }
 
     @Override
-    public int g(Context context) {
+    public int disabledFill(Context context) {
         return disabledFill;
     }
 
     @Override
-    public int h(Context context) {
+    public int disabledEdge(Context context) {
         return disabledEdge;
     }
 
     @Override
-    public int i(Context context) {
+    public int disabledTextColor(Context context) {
         return grayText;
+    }
+
+    @Override
+    public int getColor() {
+        return defaultFill;
     }
 
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 
 /**
  * An ImageView that loads its url through the given loader. It shows the default image while a new
@@ -17,8 +17,8 @@ public class CustomImageView extends AppCompatImageView {
     private int defaultImageResId;
     private String url;
     private ResponseObserver responseObserver;
-    private com.a.a.a.h imageLoader;
-    private com.a.a.a.h.c request;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
+    private com.android.volley.toolbox.ImageLoader.ImageContainer request;
 
     public interface ResponseObserver {
         void onError();
@@ -74,7 +74,7 @@ public class CustomImageView extends AppCompatImageView {
         // An empty or null url cancels any pending request and shows the default image.
         if (TextUtils.isEmpty(url)) {
             if (request != null) {
-                request.a();
+                request.cancelRequest();
                 request = null;
             }
             showDefaultImage();
@@ -82,17 +82,17 @@ public class CustomImageView extends AppCompatImageView {
         }
         // The same url as the current request starts nothing new. A different url cancels the old
         // request first.
-        if (request != null && request.c() != null) {
-            if (request.c().equals(url)) {
+        if (request != null && request.getRequestUrl() != null) {
+            if (request.getRequestUrl().equals(url)) {
                 return;
             }
-            request.a();
+            request.cancelRequest();
             showDefaultImage();
         }
         // imageLoader must be non-null whenever url is non-empty. loadUrl sets both together.
-        request = imageLoader.a(url, new com.a.a.a.h.d() {
+        request = imageLoader.get(url, new com.android.volley.toolbox.ImageLoader.ImageListener() {
             @Override
-            public void a(com.a.a.a.h.c response, boolean isImmediate) {
+            public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
                 // immediate responses during layout are dropped
                 if (isImmediate && defered) {
                     post(new Runnable() {
@@ -104,9 +104,9 @@ public class CustomImageView extends AppCompatImageView {
                 }
                 // A null bitmap still counts as success: the default image is shown and onSuccess
                 // is called.
-                if (response.b() != null) {
-                    setImageBitmap(response.b());
-                    adjustHeight(response.b().getWidth(), response.b().getHeight());
+                if (response.getBitmap() != null) {
+                    setImageBitmap(response.getBitmap());
+                    adjustHeight(response.getBitmap().getWidth(), response.getBitmap().getHeight());
                 } else if (defaultImageResId != 0) {
                     setImageResource(defaultImageResId);
                 }
@@ -116,7 +116,7 @@ public class CustomImageView extends AppCompatImageView {
             }
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // With no error image set, the current image stays.
                 if (errorImageResId != 0) {
                     setImageResource(errorImageResId);
@@ -128,7 +128,7 @@ public class CustomImageView extends AppCompatImageView {
         });
     }
 
-    public void loadUrl(String url, com.a.a.a.h imageLoader) {
+    public void loadUrl(String url, com.android.volley.toolbox.ImageLoader imageLoader) {
         this.url = url;
         this.imageLoader = imageLoader;
         // false means immediate responses are applied at once rather than dropped.
@@ -149,7 +149,7 @@ public class CustomImageView extends AppCompatImageView {
     protected void onDetachedFromWindow() {
         // Cancelling and nulling request means a later layout with the same url starts a new load.
         if (this.request != null) {
-            this.request.a();
+            this.request.cancelRequest();
             setImageBitmap(null);
             this.request = null;
         }

@@ -6,7 +6,7 @@ import android.util.LruCache;
 /**
  * Sizes are in kilobytes throughout. A 256 MB heap gives 262144 KB / 8 = 32768 KB.
  */
-public class LruBitmapCache extends LruCache implements com.a.a.a.h.b {
+public class LruBitmapCache extends LruCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
 
     public LruBitmapCache() {
         this(defaultCacheSize());
@@ -24,12 +24,12 @@ public class LruBitmapCache extends LruCache implements com.a.a.a.h.b {
     }
 
     @Override
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
         return (Bitmap) this.get(url);
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         this.put(url, bitmap);
     }
 

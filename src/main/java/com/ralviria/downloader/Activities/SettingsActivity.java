@@ -88,8 +88,8 @@ public class SettingsActivity extends AppCompatActivity {
         mToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         themeHelper = new ThemeHelper();
         colorButton = (Button) findViewById(R.id.button_color);
@@ -142,15 +142,15 @@ public class SettingsActivity extends AppCompatActivity {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
                 // The dialog's message view is looked up after building so the long policy text
                 // can scroll inside it.
-                TextView txt = (TextView) builder.a("PRIVACY POLICY")
-                        .a(R.string.privacy_message)
-                        .a(android.R.string.yes, new DialogInterface.OnClickListener(){
+                TextView txt = (TextView) builder.setTitle("PRIVACY POLICY")
+                        .setMessage(R.string.privacy_message)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener(){
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .b(R.drawable.ic_info_black_24dp)
-                        .c().findViewById(android.R.id.message);
+                        .setIcon(R.drawable.ic_info_black_24dp)
+                        .show().findViewById(android.R.id.message);
                 txt.setScroller(new Scroller(SettingsActivity.this));
                 txt.setVerticalScrollBarEnabled(true);
                 txt.setMovementMethod(new ScrollingMovementMethod());
