@@ -1,7 +1,7 @@
 package com.ralviria.downloader;
 
 /**
- * Mutable process-wide settings. themeStyle stays AppTheme until ThemeResolver.applyTheme maps
+ * Mutable process-wide settings. themeStyle stays AppTheme until ThemeHelper.updateTheme maps
  * themeColor.
  */
 public class AppSettings {

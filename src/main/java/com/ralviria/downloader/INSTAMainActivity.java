@@ -1,6 +1,6 @@
 package com.ralviria.downloader;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -26,9 +26,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.a_2;
+import com.facebook.ads.c;
+import com.facebook.ads.p;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -39,7 +39,7 @@ public class INSTAMainActivity extends AppCompatActivity {
     private static boolean flag;
     Activity activity;
     AdManager adManager;
-    org.a.b.f parsedDocument = null;
+    org.jsoup.nodes.Document parsedDocument = null;
     NetworkChecker networkChecker;
     EditText urlInput;
     LinearLayout downloadLayout;
@@ -52,11 +52,11 @@ public class INSTAMainActivity extends AppCompatActivity {
     int downloadCount = 0;
     com.mikepenz.materialdrawer.a_2 drawer;
     Toolbar toolbar;
-    com.a.a.a.h imageLoader;
+    com.android.volley.toolbox.ImageLoader imageLoader;
 
     void loadPreview(String urlFinal) {
-        com.d.a.a.a_2 asyncHttpClient = new com.d.a.a.a_2();
-        asyncHttpClient.a(urlFinal, new PreviewHandler());
+        com.loopj.android.http.AsyncHttpClient asyncHttpClient = new com.loopj.android.http.AsyncHttpClient();
+        asyncHttpClient.get(urlFinal, new PreviewHandler());
     }
 
     /**
@@ -67,7 +67,7 @@ public class INSTAMainActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.content.a_2.checkSelfPermission(INSTAMainActivity.this,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(INSTAMainActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
@@ -75,10 +75,10 @@ public class INSTAMainActivity extends AppCompatActivity {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(INSTAMainActivity.this);
-                    builder.a(true);
-                    builder.a("Permission necessary");
-                    builder.b("Write Storage permission is necessary to Download Images and Videos!!!");
-                    builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setCancelable(true);
+                    builder.setTitle("Permission necessary");
+                    builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+                    builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -87,7 +87,7 @@ public class INSTAMainActivity extends AppCompatActivity {
                                     123);
                         }
                     });
-                    AlertDialog alert = builder.b();
+                    AlertDialog alert = builder.create();
                     alert.show();
 
                 } else {
@@ -112,10 +112,10 @@ public class INSTAMainActivity extends AppCompatActivity {
         if (ActivityCompat.shouldShowRequestPermissionRationale(INSTAMainActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(INSTAMainActivity.this);
-            builder.a(true);
-            builder.a("Permission necessary");
-            builder.b("Write Storage permission is necessary to Download Images and Videos!!!");
-            builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setCancelable(true);
+            builder.setTitle("Permission necessary");
+            builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+            builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -124,7 +124,7 @@ public class INSTAMainActivity extends AppCompatActivity {
                             123);
                 }
             });
-            AlertDialog alert = builder.b();
+            AlertDialog alert = builder.create();
             alert.show();
         } else {
             ActivityCompat.requestPermissions(INSTAMainActivity.this,
@@ -135,36 +135,36 @@ public class INSTAMainActivity extends AppCompatActivity {
 
 
     //page preview
-    class PreviewHandler extends com.d.a.a.c {
+    class PreviewHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             // This decodes with the platform default charset.
             String ss = new String(responseBody);
-            parsedDocument = org.a.a_2.a(ss);
+            parsedDocument = org.jsoup.Jsoup.parse(ss);
             // The media is picked from Open Graph meta tags. With no secure video URL it is
             // treated as an image; with exactly one it is a video. With two or more, neither
             // branch runs, so mediaUrl and isImage keep the values from the previous check.
-            org.a.d.b videos = parsedDocument.b("property", "og:video:secure_url");
-            org.a.d.b images = parsedDocument.b("property", "og:image");
+            org.jsoup.select.Elements videos = parsedDocument.getElementsByAttributeValue("property", "og:video:secure_url");
+            org.jsoup.select.Elements images = parsedDocument.getElementsByAttributeValue("property", "og:image");
             if (videos.size() == 0) {
                 isImage = true;
                 downloadButton.setText(getResources().getString(R.string.download_image));
-                mediaUrl = images.a("content");
+                mediaUrl = images.attr("content");
             } else if (videos.size() == 1) {
                 isImage = false;
                 downloadButton.setText(getResources().getString(R.string.download_video));
-                mediaUrl = videos.a("content");
+                mediaUrl = videos.attr("content");
             }
             previewImage.setVisibility(View.VISIBLE);
             downloadLayout.setVisibility(View.VISIBLE);
             // The preview always shows og:image, even when the post is a video.
-            previewImage.loadUrl(images.a("content"), imageLoader);
+            previewImage.loadUrl(images.attr("content"), imageLoader);
         }
 
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             // A failed page load hides any earlier preview and the download row so stale media
             // cannot be saved from them.
             previewImage.setVisibility(View.GONE);
@@ -177,32 +177,32 @@ public class INSTAMainActivity extends AppCompatActivity {
 
     //downloadpage
     void loadDownloadPage(String url) {
-        com.d.a.a.a_2 asyncHttpClient = new com.d.a.a.a_2();
-        asyncHttpClient.a(url, new DownloadPageHandler());
+        com.loopj.android.http.AsyncHttpClient asyncHttpClient = new com.loopj.android.http.AsyncHttpClient();
+        asyncHttpClient.get(url, new DownloadPageHandler());
     }
 
     //download page
-    class DownloadPageHandler extends com.d.a.a.c {
+    class DownloadPageHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
             String ss = new String(responseBody);
-            parsedDocument = org.a.a_2.a(ss);
-            org.a.d.b videos = parsedDocument.b("property", "og:video:secure_url");
-            org.a.d.b images = parsedDocument.b("property", "og:image");
+            parsedDocument = org.jsoup.Jsoup.parse(ss);
+            org.jsoup.select.Elements videos = parsedDocument.getElementsByAttributeValue("property", "og:video:secure_url");
+            org.jsoup.select.Elements images = parsedDocument.getElementsByAttributeValue("property", "og:image");
             // This uses the same tag rules as PreviewHandler but reads the page fresh. The third
             // argument is true for an image, matching isImage elsewhere. The fourth is false here,
             // while DownloadClickListener passes true.
             if (videos.size() == 0) {
-                new ImageDownloadTask(activity, "" + images.a("content"), true, false).execute();
+                new ImageDownloadTask(activity, "" + images.attr("content"), true, false).execute();
             } else if (videos.size() == 1) {
-                new ImageDownloadTask(activity, "" + videos.a("content"), false, false).execute();
+                new ImageDownloadTask(activity, "" + videos.attr("content"), false, false).execute();
             }
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.check_internet), Toast.LENGTH_LONG).show();
         }
     }
@@ -218,9 +218,9 @@ public class INSTAMainActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(AppSettings.themeColor);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("Insta Download");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Insta Download");
 
         // The key "INSTA" must match the one written in onPause.
         downloadCount = MyApp.adPreferences.getInt("INSTA", 0);
@@ -229,36 +229,36 @@ public class INSTAMainActivity extends AppCompatActivity {
         adManager = AdManager.getInstance(getApplicationContext());
         adManager.loadBannerAd((LinearLayout) findViewById(R.id.adView), getApplicationContext(), 1);
         adManager.loadInterstitialAd(getApplicationContext(), 3);
-        adManager.getInterstitialAd().a(new InterstitialAdListener() {
+        adManager.getInterstitialAd().a(new p() {
             @Override
-            public void a(Ad ad) {
+            public void a(a_2 ad) {
 
             }
 
             @Override
-            public void onError(Ad ad, AdError adError) {
+            public void a(a_2 ad, c adError) {
                 // A failed interstitial load is retried right away, so the next show call has an
                 // ad to display.
                 adManager.loadInterstitialAd(getApplicationContext(), 3);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void b(a_2 ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void c(a_2 ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void d(a_2 ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void e(a_2 ad) {
 
             }
         });
@@ -358,6 +358,13 @@ public class INSTAMainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The hosts whose links this screen checks. FBMainActivity answers for its own.
+     */
+    boolean isPostHost(String host) {
+        return host.equalsIgnoreCase("www.instagram.com") | host.equalsIgnoreCase("www.instagr.am");
+    }
+
     class CheckClickListener implements android.view.View.OnClickListener {
 
         @Override
@@ -372,7 +379,7 @@ public class INSTAMainActivity extends AppCompatActivity {
                 try {
                     URL url = new URL(urlInput.getText().toString().trim());
                     Log.i("gethost", url.getHost());
-                    if (url.getHost().equalsIgnoreCase("www.instagram.com") | url.getHost().equalsIgnoreCase("www.instagr.am")) {
+                    if (isPostHost(url.getHost())) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.loading), Toast.LENGTH_LONG).show();
                         loadPreview(urlInput.getText().toString().trim());
                     } else {

@@ -40,7 +40,7 @@ import com.mikepenz.materialdrawer.d_2;
 import com.ralviria.downloader.AppSettings;
 import com.ralviria.downloader.DownloadsHistoryActivity;
 import com.ralviria.downloader.FBMainActivity;
-import com.ralviria.downloader.INSTAMainActivityTesting;
+import com.ralviria.downloader.INSTAMainActivity;
 import com.ralviria.downloader.MyApp;
 import com.ralviria.downloader.R;
 import com.ralviria.downloader.adapters.MediaAdapter;
@@ -155,7 +155,7 @@ public class WAMainActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mediaAdapter = new MediaAdapter(this, loadStatuses());
         recyclerView.setAdapter(mediaAdapter);
-        mediaAdapter.A_();
+        mediaAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -228,10 +228,10 @@ public class WAMainActivity extends AppCompatActivity {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             //The user has denied the permission before, so explain why it is needed
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(true);
-            builder.a("Permission necessary");
-            builder.b("Write Storage permission is necessary to Download Images and Videos!!!");
-            builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setCancelable(true);
+            builder.setTitle("Permission necessary");
+            builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+            builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 @TargetApi(16)
                 public void onClick(DialogInterface dialog, int which) {
@@ -240,7 +240,7 @@ public class WAMainActivity extends AppCompatActivity {
 
                 }
             });
-            AlertDialog builder1 = builder.b();
+            AlertDialog builder1 = builder.create();
             builder1.show();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
@@ -267,7 +267,7 @@ public class WAMainActivity extends AppCompatActivity {
         toolbar.setBackgroundColor(AppSettings.themeColor);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a("Downloader");
+        getSupportActionBar().setTitle("Downloader");
 
         activity = WAMainActivity.this;
         // Must be set here, before onStart posts adRunnable, which reads it.
@@ -313,7 +313,7 @@ public class WAMainActivity extends AppCompatActivity {
                 }), new com.mikepenz.materialdrawer.d.i().d(false).a("Instagram").a(R.drawable.ic_instagram_logo).a(new c_2.a_2() {
                     @Override
                     public boolean a(View view, int i, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
-                        Intent intent = new Intent(getApplicationContext(), INSTAMainActivityTesting.class);
+                        Intent intent = new Intent(getApplicationContext(), INSTAMainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
@@ -354,7 +354,7 @@ public class WAMainActivity extends AppCompatActivity {
                 }), new com.mikepenz.materialdrawer.d.i().d(false).a("How to use the app").a(R.drawable.ic_manual_logo).a(new c_2.a_2() {
                     @Override
                     public boolean a(View view, int i, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
-                        Intent intent = new Intent(WAMainActivity.this, com.ralviria.downloader.IntroActivity.class);
+                        Intent intent = new Intent(WAMainActivity.this, com.ralviria.downloader.Activities.IntroActivity.class);
                         startActivity(intent);
                         return false;
                     }
@@ -362,15 +362,15 @@ public class WAMainActivity extends AppCompatActivity {
                     @Override
                     public boolean a(View view, int i, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(WAMainActivity.this);
-                        TextView txt = (TextView) builder.a("PRIVACY POLICY")
-                                .a(R.string.privacy_message)
-                                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        TextView txt = (TextView) builder.setTitle("PRIVACY POLICY")
+                                .setMessage(R.string.privacy_message)
+                                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .b(R.drawable.ic_info_outline_black_24dp)
-                                .c().findViewById(android.R.id.message);
+                                .setIcon(R.drawable.ic_info_outline_black_24dp)
+                                .show().findViewById(android.R.id.message);
                         txt.setScroller(new Scroller(WAMainActivity.this));
                         txt.setVerticalScrollBarEnabled(true);
                         txt.setMovementMethod(new ScrollingMovementMethod());
@@ -401,6 +401,9 @@ public class WAMainActivity extends AppCompatActivity {
             case R.id.action_gallery:
                 Intent gj = new Intent(getApplicationContext(), DownloadsHistoryActivity.class);
                 startActivity(gj);
+                break;
+            case R.id.action_settings:
+                startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
                 break;
         }
 

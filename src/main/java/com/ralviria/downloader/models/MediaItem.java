@@ -1,4 +1,4 @@
-package com.ralviria.downloader;
+package com.ralviria.downloader.models;
 
 import android.net.Uri;
 
@@ -10,6 +10,7 @@ public class MediaItem {
     private String title;
     private String path;
     private String caption;
+    private String name;
     private Uri uri;
 
     public MediaItem() {
@@ -41,6 +42,14 @@ public class MediaItem {
 
     public void setCaption(String caption) {
         this.caption = caption;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
     }
 
 

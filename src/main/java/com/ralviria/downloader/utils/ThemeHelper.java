@@ -1,12 +1,15 @@
-package com.ralviria.downloader;
+package com.ralviria.downloader.utils;
 
-class ThemeResolver {
+import com.ralviria.downloader.AppSettings;
+import com.ralviria.downloader.R;
+
+public class ThemeHelper {
     /**
      * Matches exact ARGB values, including full alpha. Any other colour, even one differing only
      * in alpha, falls back to AppTheme. The default 0xFF607D8B resolves to AppTheme_gray. A new
      * colour needs both a case here and a matching style.
      */
-    public void applyTheme() {
+    public void updateTheme() {
         switch (AppSettings.themeColor) {
 
             case 0xFFF44336:
