@@ -13,7 +13,21 @@ public class a_2 {
     // the ARGB color value
     private int a;
     // the color resource id, -1 if not set
-    private int b_3;
+    private int b_3 = -1;
+
+    /**
+     * sets the color by its ARGB value
+     */
+    public void b(int colorInt) {
+        this.a = colorInt;
+    }
+
+    /**
+     * sets the color by its resource id
+     */
+    public void c(int colorRes) {
+        this.b_3 = colorRes;
+    }
 
 
 

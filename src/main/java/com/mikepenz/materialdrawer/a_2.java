@@ -1,0 +1,21 @@
+package com.mikepenz.materialdrawer;
+
+import android.view.View;
+
+/**
+ * The account header that com.mikepenz.materialdrawer.b_2 builds, shown at the top of the drawer
+ */
+public class a_2 {
+    private final View a;
+
+    a_2(View view) {
+        this.a = view;
+    }
+
+    /**
+     * @return the header's view
+     */
+    View a() {
+        return a;
+    }
+}
