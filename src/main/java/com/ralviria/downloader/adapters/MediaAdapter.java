@@ -1,6 +1,7 @@
 package com.ralviria.downloader.adapters;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.media.ThumbnailUtils;
 import android.os.Environment;
@@ -65,7 +66,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
             holder.thumbnail.setImageBitmap(ThumbnailUtils.createVideoThumbnail(item.getPath(),
                     MediaStore.Video.Thumbnails.MINI_KIND));
         } else {
-            holder.thumbnail.setImageURI(item.getUri());
+            holder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(item.getPath()));
         }
         holder.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
