@@ -291,7 +291,7 @@ public class ImageDownloadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return download((String[]) params);
+        return download();
     }
 
     @Override
