@@ -65,7 +65,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // A stored value of 0 for "color" or "theme" means nothing has been picked yet.
         colorPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        savedColor = colorPrefs.getInt("color", 0);
+        savedColor = colorPrefs.getInt("color", AppSettings.themeColor);
         theme = colorPrefs.getInt("theme", 0);
         currentColor = savedColor;
 
