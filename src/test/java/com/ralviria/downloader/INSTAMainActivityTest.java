@@ -1,0 +1,192 @@
+package com.ralviria.downloader;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.beardedhen.androidbootstrap.BootstrapButton;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class INSTAMainActivityTest {
+    private static final byte[] VIDEO = "video bytes".getBytes();
+    private HttpServer server;
+    private String site;
+
+    @Before
+    public void setUp() throws Exception {
+        Map<String, byte[]> pages = new HashMap<>();
+        server = Support.serve(pages);
+        site = "http://www.instagram.com:" + server.getAddress().getPort();
+        pages.put("/p/image/", ("<meta property=\"og:image\" content=\"" + site + "/image.jpg\">").getBytes());
+        pages.put("/p/video/", ("<meta property=\"og:image\" content=\"" + site + "/image.jpg\">"
+                + "<meta property=\"og:video:secure_url\" content=\"" + site + "/video.mp4\">").getBytes());
+        pages.put("/image.jpg", Support.jpeg(120, 80));
+        pages.put("/video.mp4", VIDEO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private INSTAMainActivity start(Class<? extends INSTAMainActivity> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Enters the link and clicks Check, as a user who typed it. */
+    private void check(INSTAMainActivity activity, String url) {
+        EditText field = activity.findViewById(R.id.url);
+        field.setText(url);
+        shadowOf(activity).setCurrentFocus(field);
+        activity.findViewById(R.id.checkBtn).performClick();
+    }
+
+    private void checkPost(INSTAMainActivity activity, String url) throws Exception {
+        check(activity, url);
+        Support.waitFor(() -> activity.findViewById(R.id.downloadLayout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pasteTakesTheClipboardsTrimmedText() {
+        INSTAMainActivity activity = start(INSTAMainActivity.class);
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("link", "  https://www.instagram.com/p/abc/ \n"));
+        activity.findViewById(R.id.pasteBtn).performClick();
+        assertEquals("https://www.instagram.com/p/abc/", ((EditText) activity.findViewById(R.id.url)).getText().toString());
+    }
+
+    @Test
+    public void checkPreviewsAnImagePostAndAVideoPost() throws Exception {
+        INSTAMainActivity activity = start(INSTAMainActivity.class);
+        checkPost(activity, site + "/p/image/");
+        assertEquals(activity.getString(R.string.loading), ShadowToast.getTextOfLatestToast());
+        BootstrapButton download = activity.findViewById(R.id.downloadBtn);
+        assertEquals(activity.getString(R.string.download_image), download.getText().toString());
+        CustomImageView preview = activity.findViewById(R.id.image);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        Support.waitFor(() -> preview.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 120);
+        assertEquals(preview.getWidth() * 80 / 120, preview.getLayoutParams().height);
+
+        activity.findViewById(R.id.downloadLayout).setVisibility(View.GONE);
+        checkPost(activity, site + "/p/video/");
+        assertEquals(activity.getString(R.string.download_video), download.getText().toString());
+    }
+
+    @Test
+    public void checkRefusesAnotherHostNoNetworkAndAFailedPage() throws Exception {
+        INSTAMainActivity activity = start(INSTAMainActivity.class);
+        checkPost(activity, site + "/p/image/");
+        check(activity, "https://example.com/p/image/");
+        assertEquals(activity.getString(R.string.wrong_url), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.downloadLayout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.image).getVisibility());
+
+        checkPost(activity, site + "/p/image/");
+        check(activity, site + "/p/missing/");
+        Support.waitFor(() -> activity.findViewById(R.id.downloadLayout).getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.wrong_url), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.image).getVisibility());
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        check(activity, site + "/p/image/");
+        assertEquals(activity.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void facebookScreenChecksFacebookLinksOnly() throws Exception {
+        INSTAMainActivity activity = start(FBMainActivity.class);
+        assertEquals("FB Download", activity.getSupportActionBar().getTitle());
+        checkPost(activity, site.replace("www.instagram.com", "m.facebook.com") + "/p/video/");
+        assertEquals(activity.getString(R.string.download_video), ((BootstrapButton) activity.findViewById(R.id.downloadBtn)).getText().toString());
+        check(activity, site + "/p/image/");
+        assertEquals(activity.getString(R.string.wrong_url), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadSavesTheImageWithAToast() throws Exception {
+        INSTAMainActivity activity = start(INSTAMainActivity.class);
+        ImageDownloadTask.lastSavedFile = null;
+        checkPost(activity, site + "/p/image/");
+        activity.findViewById(R.id.downloadBtn).performClick();
+        Support.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.save)));
+        assertEquals(activity.getString(R.string.save) + ImageDownloadTask.lastSavedFile, ShadowToast.getTextOfLatestToast());
+        assertTrue(ImageDownloadTask.lastSavedFile.getName().matches("INSTA\\d+\\.jpg"));
+        assertTrue(ImageDownloadTask.lastSavedFile.length() > 0);
+    }
+
+    @Test
+    public void repostSavesAHiddenCopyAndOpensTheShareChooser() throws Exception {
+        INSTAMainActivity activity = start(INSTAMainActivity.class);
+        checkPost(activity, site + "/p/video/");
+        activity.findViewById(R.id.repostBtn).performClick();
+        Support.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
+        assertTrue(ImageDownloadTask.lastSavedFile.getName().matches("\\.INSTA\\d+\\.mp4"));
+        assertArrayEquals(VIDEO, Files.readAllBytes(ImageDownloadTask.lastSavedFile.toPath()));
+    }
+
+    /** Answers the storage permission request that the activity started last. */
+    private void answer(INSTAMainActivity activity, int result) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+    }
+
+    @Test
+    public void storagePermissionIsAskedAtStartAndAgainOnDenial() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        INSTAMainActivity activity = start(INSTAMainActivity.class);
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        answer(activity, PackageManager.PERMISSION_GRANTED);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void everySecondDownloadShowsTheInterstitialAcrossRestarts() throws Exception {
+        ActivityController<INSTAMainActivity> first = Robolectric.buildActivity(INSTAMainActivity.class).setup();
+        first.get().findViewById(R.id.downloadBtn).performClick();
+        first.pause().stop().destroy();
+        assertEquals(1, MyApp.adPreferences.getInt("INSTA", 0));
+
+        INSTAMainActivity second = start(INSTAMainActivity.class);
+        Support.waitFor(() -> AdManager.getInstance(second).getInterstitialAd().b());
+        second.findViewById(R.id.downloadBtn).performClick();
+        assertFalse(AdManager.getInstance(second).getInterstitialAd().b());
+        assertEquals(0, second.downloadCount);
+    }
+}
