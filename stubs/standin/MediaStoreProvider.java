@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -21,7 +22,7 @@ import java.util.List;
  * storage, as the media scanner would list them: by extension, leaving out hidden files and
  * folders. Each query fills a table with one row per file (_id, _data, _display_name, _size,
  * datetaken) and runs the query's own projection, selection, arguments and order over it as SQL.
- * openFile serves a row's file, which is where thumbnails are read from.
+ * openFile serves a row's file, which is where thumbnails are read from, and getType its type.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final List<String> IMAGES = Arrays.asList("jpg", "jpeg", "png", "gif", "webp");
@@ -83,17 +84,26 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        List<File> files = files(uri);
-        int index = Integer.parseInt(uri.getLastPathSegment()) - 1;
-        if (index < 0 || index >= files.size()) {
+        File file = file(uri);
+        if (file == null) {
             throw new FileNotFoundException(uri.toString());
         }
-        return ParcelFileDescriptor.open(files.get(index), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
+    /** The row's file, or null when the uri's id names none. */
+    private File file(Uri uri) {
+        List<File> files = files(uri);
+        int index = Integer.parseInt(uri.getLastPathSegment()) - 1;
+        return index < 0 || index >= files.size() ? null : files.get(index);
+    }
+
+    /** The row's type from its file's extension; a thumbnail is opened only when it is an image's. */
     @Override
     public String getType(Uri uri) {
-        return null;
+        File file = file(uri);
+        String name = file == null ? "" : file.getName();
+        return file == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.ralviria.downloader;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import static android.os.Looper.getMainLooper;
@@ -18,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadsHistoryActivityTest {
 
     @Before
@@ -41,7 +46,7 @@ public class DownloadsHistoryActivityTest {
     public void tabsListTheDownloadsNewestFirstAndOpenThemInAViewer() throws Exception {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         Support.file("Downloader/INSTA1.jpg", Support.jpeg(4, 4), 1_000_000L);
-        Support.file("Downloader/INSTA2.jpg", Support.jpeg(4, 4), 2_000_000L);
+        Support.file("Downloader/INSTA2.jpg", Support.jpeg(8, 4), 2_000_000L);
         Support.file("Downloader/.INSTA3.jpg", Support.jpeg(4, 4), 3_000_000L);
         Support.file("Pictures/other.jpg", Support.jpeg(4, 4), 3_000_000L);
         Support.file("Downloader/INSTA4.mp4", "video".getBytes(), 4_000_000L);
@@ -49,6 +54,11 @@ public class DownloadsHistoryActivityTest {
 
         GridView images = grid(activity, 0);
         assertEquals(2, images.getAdapter().getCount());
+        // each tile shows its own picture, read through the media store's thumbnail
+        for (int tile = 0; tile < 2; tile++) {
+            Bitmap picture = ((BitmapDrawable) ((ImageView) images.getChildAt(tile)).getDrawable()).getBitmap();
+            assertEquals(tile == 0 ? 8 : 4, picture.getWidth());
+        }
         Intent view = open(activity, images, 0);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("file://" + root + "/Downloader/INSTA2.jpg", view.getDataString());
