@@ -97,7 +97,7 @@ public class WAMainActivityTest {
         list.getChildAt(0).findViewById(R.id.save_btn).performClick();
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Downloader/new.mp4");
         assertEquals("new", new String(Files.readAllBytes(saved.toPath())));
-        assertEquals(activity.getString(R.string.save) + saved, ShadowToast.getTextOfLatestToast());
+        assertEquals("Saved to " + saved, ShadowToast.getTextOfLatestToast());
     }
 
     /** Runs the drawer's slide frame by frame: Robolectric draws no frames itself. */
