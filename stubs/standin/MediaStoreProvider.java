@@ -56,7 +56,7 @@ public class MediaStoreProvider extends ContentProvider {
             }
             if (child.isDirectory()) {
                 walk(child, extensions, found);
-            } else if (extensions.contains(name.substring(name.lastIndexOf('.') + 1).toLowerCase())) {
+            } else if (extensions.contains(extension(name))) {
                 found.add(child);
             }
         }
@@ -102,8 +102,11 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         File file = file(uri);
-        String name = file == null ? "" : file.getName();
-        return file == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+        return file == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension(file.getName()));
+    }
+
+    private static String extension(String name) {
+        return name.substring(name.lastIndexOf('.') + 1).toLowerCase();
     }
 
     @Override
