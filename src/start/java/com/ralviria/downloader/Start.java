@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import standin.MediaStoreProvider;
 
@@ -29,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric: opens the activity named by the system property "activity"
  * (the manifest's launcher by default), writes a PNG of its window to target/, and prints the
- * texts on screen and the activities it started. Run by `mvn test -Dtest=Start`.
+ * texts on screen and the activities it started. Run by `mvn test -Dtest=Start`. The property
+ * "storage" names a folder whose files are first copied onto external storage, times kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +54,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         registerStandIns();
+        if (System.getProperty("storage") != null) {
+            copy(new File(System.getProperty("storage")), Environment.getExternalStorageDirectory());
+        }
         Class<? extends Activity> type = Class.forName(System.getProperty("activity",
                 "com.ralviria.downloader.Activities.WAMainActivity")).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
@@ -66,6 +74,17 @@ public class Start {
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
             System.out.println("It started: " + started);
+        }
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        to.mkdirs();
+        for (File child : from.listFiles()) {
+            if (child.isDirectory()) {
+                copy(child, new File(to, child.getName()));
+            } else {
+                Files.copy(child.toPath(), new File(to, child.getName()).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+            }
         }
     }
 
