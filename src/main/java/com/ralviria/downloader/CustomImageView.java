@@ -92,12 +92,13 @@ public class CustomImageView extends AppCompatImageView {
         // imageLoader must be non-null whenever url is non-empty. loadUrl sets both together.
         request = imageLoader.get(url, new com.android.volley.toolbox.ImageLoader.ImageListener() {
             @Override
-            public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
-                // immediate responses during layout are dropped
+            public void onResponse(final com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
+                // immediate responses during layout are applied once the layout is done
                 if (isImmediate && defered) {
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            onResponse(response, false);
                         }
                     });
                     return;
@@ -131,7 +132,7 @@ public class CustomImageView extends AppCompatImageView {
     public void loadUrl(String url, com.android.volley.toolbox.ImageLoader imageLoader) {
         this.url = url;
         this.imageLoader = imageLoader;
-        // false means immediate responses are applied at once rather than dropped.
+        // false means immediate responses are applied at once rather than posted.
         loadImage(false);
     }
 
@@ -159,7 +160,7 @@ public class CustomImageView extends AppCompatImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // true means immediate responses delivered during layout are dropped.
+        // true means immediate responses delivered during layout are posted, to apply after it.
         loadImage(true);
     }
 

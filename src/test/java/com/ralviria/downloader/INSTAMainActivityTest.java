@@ -93,15 +93,25 @@ public class INSTAMainActivityTest {
         assertEquals(activity.getString(R.string.loading), ShadowToast.getTextOfLatestToast());
         BootstrapButton download = activity.findViewById(R.id.downloadBtn);
         assertEquals(activity.getString(R.string.download_image), download.getText().toString());
-        CustomImageView preview = activity.findViewById(R.id.image);
-        assertEquals(View.VISIBLE, preview.getVisibility());
-        Support.waitFor(() -> preview.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 120);
+        CustomImageView preview = waitForPicture(activity);
         assertEquals(preview.getWidth() * 80 / 120, preview.getLayoutParams().height);
 
         activity.findViewById(R.id.downloadLayout).setVisibility(View.GONE);
         checkPost(activity, site + "/p/video/");
         assertEquals(activity.getString(R.string.download_video), download.getText().toString());
+
+        // a second screen's preview comes from the cache, at once, while it is laid out
+        INSTAMainActivity again = start(INSTAMainActivity.class);
+        checkPost(again, site + "/p/image/");
+        waitForPicture(again);
+    }
+
+    private CustomImageView waitForPicture(INSTAMainActivity activity) throws Exception {
+        CustomImageView preview = activity.findViewById(R.id.image);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        Support.waitFor(() -> preview.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 120);
+        return preview;
     }
 
     @Test
