@@ -105,8 +105,8 @@ public class INSTAMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Called again after every denial. It shows the rationale dialog when Android asks for one,
-     * otherwise it requests directly. It uses the same code 123.
+     * Called again after a denial that Android still lets the app explain. It shows the rationale
+     * dialog when Android asks for one, otherwise it requests directly. It uses the same code 123.
      */
     public void requestStoragePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(INSTAMainActivity.this,
@@ -447,9 +447,11 @@ public class INSTAMainActivity extends AppCompatActivity {
             // 123 is the request code used by checkStoragePermission and requestStoragePermission.
             case 123: {
                 // If request is cancelled, the result arrays are empty.
+                // A denial for good asks for no rationale, and asking again would be denied at once.
                 if (!(grantResults.length > 0
                         && grantResults[0]
-                        == PackageManager.PERMISSION_GRANTED)) {
+                        == PackageManager.PERMISSION_GRANTED)
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestStoragePermission();
                 }
 
