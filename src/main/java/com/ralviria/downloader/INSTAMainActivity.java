@@ -143,15 +143,14 @@ public class INSTAMainActivity extends AppCompatActivity {
             String ss = new String(responseBody);
             parsedDocument = org.jsoup.Jsoup.parse(ss);
             // The media is picked from Open Graph meta tags. With no secure video URL it is
-            // treated as an image; with exactly one it is a video. With two or more, neither
-            // branch runs, so mediaUrl and isImage keep the values from the previous check.
+            // treated as an image; otherwise it is a video, the first one given.
             org.jsoup.select.Elements videos = parsedDocument.getElementsByAttributeValue("property", "og:video:secure_url");
             org.jsoup.select.Elements images = parsedDocument.getElementsByAttributeValue("property", "og:image");
             if (videos.size() == 0) {
                 isImage = true;
                 downloadButton.setText(getResources().getString(R.string.download_image));
                 mediaUrl = images.attr("content");
-            } else if (videos.size() == 1) {
+            } else {
                 isImage = false;
                 downloadButton.setText(getResources().getString(R.string.download_video));
                 mediaUrl = videos.attr("content");
@@ -196,7 +195,7 @@ public class INSTAMainActivity extends AppCompatActivity {
             // while DownloadClickListener passes true.
             if (videos.size() == 0) {
                 new ImageDownloadTask(activity, "" + images.attr("content"), true, false).execute();
-            } else if (videos.size() == 1) {
+            } else {
                 new ImageDownloadTask(activity, "" + videos.attr("content"), false, false).execute();
             }
         }

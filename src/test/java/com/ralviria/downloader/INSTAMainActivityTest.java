@@ -54,6 +54,9 @@ public class INSTAMainActivityTest {
         pages.put("/p/image/", ("<meta property=\"og:image\" content=\"" + site + "/image.jpg\">").getBytes());
         pages.put("/p/video/", ("<meta property=\"og:image\" content=\"" + site + "/image.jpg\">"
                 + "<meta property=\"og:video:secure_url\" content=\"" + site + "/video.mp4\">").getBytes());
+        pages.put("/p/videos/", ("<meta property=\"og:image\" content=\"" + site + "/image.jpg\">"
+                + "<meta property=\"og:video:secure_url\" content=\"" + site + "/video.mp4\">"
+                + "<meta property=\"og:video:secure_url\" content=\"" + site + "/other.mp4\">").getBytes());
         pages.put("/image.jpg", Support.jpeg(120, 80));
         pages.put("/video.mp4", VIDEO);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -116,6 +119,23 @@ public class INSTAMainActivityTest {
         Support.waitFor(() -> preview.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 120);
         return preview;
+    }
+
+    @Test
+    public void aPostWithTwoVideosTakesTheFirst() throws Exception {
+        INSTAMainActivity activity = start(INSTAMainActivity.class);
+        checkPost(activity, site + "/p/image/");
+        activity.findViewById(R.id.downloadLayout).setVisibility(View.GONE);
+        checkPost(activity, site + "/p/videos/");
+        assertEquals(activity.getString(R.string.download_video), ((BootstrapButton) activity.findViewById(R.id.downloadBtn)).getText().toString());
+        activity.findViewById(R.id.repostBtn).performClick();
+        Support.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertArrayEquals(VIDEO, Files.readAllBytes(ImageDownloadTask.lastSavedFile.toPath()));
+
+        ImageDownloadTask.lastSavedFile = null;
+        activity.findViewById(R.id.downloadBtn).performClick();
+        Support.waitFor(() -> ImageDownloadTask.lastSavedFile != null && ImageDownloadTask.lastSavedFile.length() > 0);
+        assertTrue(ImageDownloadTask.lastSavedFile.getName().matches("INSTA\\d+\\.mp4"));
     }
 
     @Test
