@@ -389,6 +389,9 @@ public class INSTAMainActivity extends AppCompatActivity {
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    previewImage.setVisibility(View.GONE);
+                    downloadLayout.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.wrong_url), Toast.LENGTH_LONG).show();
                 }
 
             } else {
