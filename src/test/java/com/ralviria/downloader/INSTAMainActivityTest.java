@@ -1,7 +1,6 @@
 package com.ralviria.downloader;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -192,30 +191,21 @@ public class INSTAMainActivityTest {
         assertArrayEquals(VIDEO, Files.readAllBytes(ImageDownloadTask.lastSavedFile.toPath()));
     }
 
-    /** Answers the storage permission request that the activity started last. */
-    private void answer(INSTAMainActivity activity, int result) {
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
-    }
-
     @Test
     public void storagePermissionIsAskedAtStartAndExplainedOnDenialUntilDeniedForGood() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         INSTAMainActivity activity = start(INSTAMainActivity.class);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        answer(activity, PackageManager.PERMISSION_DENIED);
+        Support.answer(activity, PackageManager.PERMISSION_DENIED);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        answer(activity, PackageManager.PERMISSION_GRANTED);
+        Support.answer(activity, PackageManager.PERMISSION_GRANTED);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // denied for good: Android asks for no explanation, and the screen asks no more
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
         activity = start(INSTAMainActivity.class);
-        answer(activity, PackageManager.PERMISSION_DENIED);
+        Support.answer(activity, PackageManager.PERMISSION_DENIED);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -1,5 +1,9 @@
 package com.ralviria.downloader;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.sun.net.httpserver.HttpServer;
@@ -18,10 +22,11 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests share: files on external storage, pages served on 127.0.0.1, waiting. */
+/** What the tests share: files on external storage, pages served on 127.0.0.1, permission answers, waiting. */
 public class Support {
 
     public static File file(String path, byte[] content, long modified) throws IOException {
@@ -55,6 +60,15 @@ public class Support {
         });
         server.start();
         return server;
+    }
+
+    /** Answers the storage permission request that the activity started last. */
+    public static void answer(Activity activity, int result) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
     }
 
     /** Runs the main looper, frames included, until done holds, while other threads work. */

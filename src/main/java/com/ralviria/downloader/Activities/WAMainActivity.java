@@ -261,6 +261,7 @@ public class WAMainActivity extends AppCompatActivity {
         }
 
         initViews();
+        requestStoragePermission();
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -418,7 +419,8 @@ public class WAMainActivity extends AppCompatActivity {
             //If permission is granted
             if(grantResults.length >0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 setupRecyclerView();
-            }else{
+            }else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+                // A denial for good asks for no rationale, and asking again would be denied at once.
                 requestStoragePermission();
             }
         }

@@ -2,6 +2,7 @@ package com.ralviria.downloader.Activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,6 +16,7 @@ import com.ralviria.downloader.AppSettings;
 import com.ralviria.downloader.DownloadsHistoryActivity;
 import com.ralviria.downloader.FBMainActivity;
 import com.ralviria.downloader.INSTAMainActivity;
+import com.ralviria.downloader.MyApp;
 import com.ralviria.downloader.R;
 import com.ralviria.downloader.Start;
 import com.ralviria.downloader.Support;
@@ -64,13 +66,29 @@ public class WAMainActivityTest {
         TextView banner = (TextView) ((ViewGroup) activity.findViewById(R.id.adView)).getChildAt(0);
         assertEquals("Ad", banner.getText().toString());
         assertTrue(banner.isShown());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(activity).getAction());
         Intent intro = nextStarted(activity);
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
 
         IntroActivity introActivity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
         introActivity.findViewById(R.id.intro_done).performClick();
         assertTrue(introActivity.isFinishing());
-        assertNull(nextStarted(start()));
+        activity = start();
+        nextStarted(activity); // the storage request
+        assertNull(nextStarted(activity));
+    }
+
+    @Test
+    public void theStatusesAreListedOnceStorageIsGrantedAndNotAskedForAfterADenialForGood() throws Exception {
+        Support.file("WhatsApp/Media/.Statuses/one.jpg", Support.jpeg(4, 4), 1_000_000L);
+        MyApp.preferences.edit().putBoolean("AppIntro", false).commit();
+        WAMainActivity activity = start();
+        Support.answer(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        activity = start();
+        Support.answer(activity, PackageManager.PERMISSION_DENIED);
+        assertNull(nextStarted(activity));
     }
 
     private RecyclerView refresh(WAMainActivity activity) throws Exception {
@@ -111,6 +129,7 @@ public class WAMainActivityTest {
     /** Opens the drawer from the toolbar's button and clicks the item of that name. */
     private WAMainActivity clickDrawerItem(String name) {
         WAMainActivity activity = start();
+        nextStarted(activity);
         nextStarted(activity);
         DrawerLayout drawer = (DrawerLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -167,11 +186,13 @@ public class WAMainActivityTest {
     public void menuOpensWhatsAppTheGalleryAndSettings() {
         WAMainActivity activity = start();
         nextStarted(activity);
+        nextStarted(activity);
         shadowOf(activity).clickMenuItem(R.id.action_wa);
         assertEquals("com.whatsapp", nextStarted(activity).getComponent().getPackageName());
         assertTrue(activity.isFinishing());
 
         activity = start();
+        nextStarted(activity);
         nextStarted(activity);
         shadowOf(activity).clickMenuItem(R.id.action_gallery);
         assertEquals(DownloadsHistoryActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
