@@ -2,6 +2,7 @@ package com.ralviria.downloader.Activities;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -92,9 +93,12 @@ public class WAMainActivity extends AppCompatActivity {
                 @Override
                 public void a(com.facebook.ads.a_2 ad, c error) {
                     // This overload, which gets an extra argument, reposts the runnable so another
-                    // load is tried after 45000 ms (45 s).
+                    // load is tried after 45000 ms (45 s), unless the screen is paused and its
+                    // onPause has removed the runnable.
                     Log.i("timerAd","ad will be called in 2 mins");
-                    handler.postDelayed(adRunnable,45000);
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        handler.postDelayed(adRunnable,45000);
+                    }
                 }
 
                 @Override
@@ -430,8 +434,8 @@ public class WAMainActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         Log.i("timerAd","paused");
-        // Stores lastWaState, then cancels the pending ad post. A post made by the retry callback
-        // after this point is not removed here.
+        // Stores lastWaState, then cancels the pending ad post. The retry callback posts no more
+        // once this has run.
         MyApp.adPreferences.edit().putInt("WA",lastWaState).apply();
         handler.removeCallbacks(adRunnable);
     }

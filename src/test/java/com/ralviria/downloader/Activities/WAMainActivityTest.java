@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.facebook.ads.c;
+import com.facebook.ads.m;
+import com.facebook.ads.p;
+import com.ralviria.downloader.AdManager;
 import com.ralviria.downloader.AppSettings;
 import com.ralviria.downloader.DownloadsHistoryActivity;
 import com.ralviria.downloader.FBMainActivity;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +94,25 @@ public class WAMainActivityTest {
         activity = start();
         Support.answer(activity, PackageManager.PERMISSION_DENIED);
         assertNull(nextStarted(activity));
+    }
+
+    @Test
+    public void aFailedAdLoadIsRetriedOnlyWhileTheScreenIsResumed() throws Exception {
+        ActivityController<WAMainActivity> controller = Robolectric.buildActivity(WAMainActivity.class).setup();
+        WAMainActivity activity = controller.get();
+        activity.adRunnable.run();
+        // the ad stand-in never fails a load, so its listener hears the failure from here
+        m ad = AdManager.getInstance(activity).getInterstitialAd();
+        Field field = m.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        p listener = (p) field.get(ad);
+        activity.handler.removeCallbacks(activity.adRunnable);
+        listener.a(ad, new c());
+        assertTrue(activity.handler.hasCallbacks(activity.adRunnable));
+
+        controller.pause();
+        listener.a(ad, new c());
+        assertFalse(activity.handler.hasCallbacks(activity.adRunnable));
     }
 
     private RecyclerView refresh(WAMainActivity activity) throws Exception {
