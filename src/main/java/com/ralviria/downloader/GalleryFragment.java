@@ -118,9 +118,8 @@ public class GalleryFragment extends Fragment {
 
 
         /**
-         * Inflates a fresh row on every call. It reads DISPLAY_NAME at the position, then looks
-         * that name up again to get the _ID for a MINI_KIND thumbnail. Duplicate names resolve to
-         * whichever row that query returns first. The SIZE value is read and discarded.
+         * Inflates a fresh row on every call. It reads DISPLAY_NAME and SIZE at the position and
+         * discards them, then takes the row's own _ID for a MINI_KIND thumbnail.
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -138,12 +137,7 @@ public class GalleryFragment extends Fragment {
             cursor.moveToPosition(position);
             cursor.getString(columnIndex);
 
-            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA};
-            // The activity manages this cursor, so it is not closed here.
-            Cursor cursor_extract = getActivity().managedQuery(uri, projection, MediaStore.Images.Media.DISPLAY_NAME + "=?", new String[]{DisplayName}, null);
-            cursor_extract.moveToFirst();
-            long imageId = cursor_extract.getLong(cursor_extract.getColumnIndex(MediaStore.Images.Media._ID));
+            long imageId = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             ContentResolver crThumb = getActivity().getContentResolver();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // A sample size of 1 asks for no extra downscaling of the thumbnail.

@@ -179,13 +179,7 @@ public class VideosFragment extends Fragment {
             cursor.moveToPosition(position);
             final String size = cursor.getString(columnIndex);
 
-            String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA};
-            String selection = MediaStore.Video.Media.DISPLAY_NAME + "=?";
-            String[] selectionArgs = {id};
-            // Finds the _ID by display name alone. If several videos share a name, the first
-            // matching row supplies the thumbnail.
-            Cursor cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
-            cursor.moveToFirst();
+            // The row's own _ID supplies the thumbnail.
             long idC = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID));
             ContentResolver crThumb = getActivity().getContentResolver();
             BitmapFactory.Options options = new BitmapFactory.Options();

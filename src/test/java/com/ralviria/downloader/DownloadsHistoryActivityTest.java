@@ -48,7 +48,8 @@ public class DownloadsHistoryActivityTest {
         Support.file("Downloader/INSTA1.jpg", Support.jpeg(4, 4), 1_000_000L);
         Support.file("Downloader/INSTA2.jpg", Support.jpeg(8, 4), 2_000_000L);
         Support.file("Downloader/.INSTA3.jpg", Support.jpeg(4, 4), 3_000_000L);
-        Support.file("Pictures/other.jpg", Support.jpeg(4, 4), 3_000_000L);
+        // not a download, though it has a download's name
+        Support.file("Camera/INSTA2.jpg", Support.jpeg(2, 4), 3_000_000L);
         Support.file("Downloader/INSTA4.mp4", "video".getBytes(), 4_000_000L);
         DownloadsHistoryActivity activity = Robolectric.buildActivity(DownloadsHistoryActivity.class).setup().get();
 
