@@ -106,8 +106,8 @@ public class SettingsActivity extends AppCompatActivity {
                 colorPicker.a(new b() {
                     @Override
                     public void a(View view, int color) {
-                        setCircleBackground();
                         AppSettings.themeColor = color;
+                        setCircleBackground();
                         themeHelper.updateTheme();
                         // The "theme" value saved here is what the next onCreate passes to
                         // setTheme once a nonzero color exists.
