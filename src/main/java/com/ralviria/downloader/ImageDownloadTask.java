@@ -327,8 +327,9 @@ public class ImageDownloadTask extends AsyncTask {
             @Override
             public void onClick(View view) {
                 // cancel(true) may interrupt the worker thread. AsyncTask then skips
-                // onPostExecute, so no image is saved.
+                // onPostExecute, so no image is saved and the wake lock is released here.
                 ImageDownloadTask.this.cancel(true);
+                wakeLock.release();
                 progressDialog.dismiss();
             }
         });
