@@ -26,7 +26,7 @@ import java.io.File;
 
 /**
  * Two-column grid of images whose path contains /Downloader/, ordered newest DATE_TAKEN first. The
- * cursor field stays open while the adapter reads it by position.
+ * cursor field stays open while the adapter reads it by position, until the view is destroyed.
  */
 public class GalleryFragment extends Fragment {
 
@@ -174,6 +174,13 @@ public class GalleryFragment extends Fragment {
                 .getAbsolutePath()}, null, new FolderScanListener());
 
         return rootView;
+    }
+
+    // The grid's cursor lives as long as its view; a new view makes a new cursor.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cursor.close();
     }
 
     class LoadScanListener implements MediaScannerConnection.OnScanCompletedListener {

@@ -112,6 +112,13 @@ public class VideosFragment extends Fragment {
         return rootView;
     }
 
+    // The grid's cursor lives as long as its view; a new view makes a new cursor.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cursor.close();
+    }
+
     class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
