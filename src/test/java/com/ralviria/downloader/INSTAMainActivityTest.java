@@ -128,12 +128,12 @@ public class INSTAMainActivityTest {
         checkPost(activity, site + "/p/videos/");
         assertEquals(activity.getString(R.string.download_video), ((BootstrapButton) activity.findViewById(R.id.downloadBtn)).getText().toString());
         activity.findViewById(R.id.repostBtn).performClick();
-        Support.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitForSaved(activity);
         assertArrayEquals(VIDEO, Files.readAllBytes(ImageDownloadTask.lastSavedFile.toPath()));
 
-        ImageDownloadTask.lastSavedFile = null;
+        // the download button reads the page again, and the toast follows the "Downloading" one
         activity.findViewById(R.id.downloadBtn).performClick();
-        Support.waitFor(() -> ImageDownloadTask.lastSavedFile != null && ImageDownloadTask.lastSavedFile.length() > 0);
+        waitForSaved(activity);
         assertTrue(ImageDownloadTask.lastSavedFile.getName().matches("INSTA\\d+\\.mp4"));
     }
 
@@ -167,13 +167,17 @@ public class INSTAMainActivityTest {
         assertEquals(activity.getString(R.string.wrong_url), ShadowToast.getTextOfLatestToast());
     }
 
+    private void waitForSaved(INSTAMainActivity activity) throws Exception {
+        Support.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.save)));
+    }
+
     @Test
     public void downloadSavesTheImageWithAToast() throws Exception {
         INSTAMainActivity activity = start(INSTAMainActivity.class);
         ImageDownloadTask.lastSavedFile = null;
         checkPost(activity, site + "/p/image/");
         activity.findViewById(R.id.downloadBtn).performClick();
-        Support.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.save)));
+        waitForSaved(activity);
         assertEquals(activity.getString(R.string.save) + ImageDownloadTask.lastSavedFile, ShadowToast.getTextOfLatestToast());
         assertTrue(ImageDownloadTask.lastSavedFile.getName().matches("INSTA\\d+\\.jpg"));
         assertTrue(ImageDownloadTask.lastSavedFile.length() > 0);
