@@ -153,8 +153,8 @@ public class WAMainActivityTest {
     /** Opens the drawer from the toolbar's button and clicks the item of that name. */
     private WAMainActivity clickDrawerItem(String name) {
         WAMainActivity activity = start();
-        nextStarted(activity);
-        nextStarted(activity);
+        nextStarted(activity); // the storage request
+        nextStarted(activity); // the intro
         DrawerLayout drawer = (DrawerLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -209,15 +209,15 @@ public class WAMainActivityTest {
     @Test
     public void menuOpensWhatsAppTheGalleryAndSettings() {
         WAMainActivity activity = start();
-        nextStarted(activity);
-        nextStarted(activity);
+        nextStarted(activity); // the storage request
+        nextStarted(activity); // the intro
         shadowOf(activity).clickMenuItem(R.id.action_wa);
         assertEquals("com.whatsapp", nextStarted(activity).getComponent().getPackageName());
         assertTrue(activity.isFinishing());
 
         activity = start();
-        nextStarted(activity);
-        nextStarted(activity);
+        nextStarted(activity); // the storage request
+        nextStarted(activity); // the intro
         shadowOf(activity).clickMenuItem(R.id.action_gallery);
         assertEquals(DownloadsHistoryActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.action_settings);
