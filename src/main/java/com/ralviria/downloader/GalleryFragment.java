@@ -118,8 +118,8 @@ public class GalleryFragment extends Fragment {
 
 
         /**
-         * Inflates a fresh row on every call. It reads DISPLAY_NAME and SIZE at the position and
-         * discards them, then takes the row's own _ID for a MINI_KIND thumbnail.
+         * Inflates a fresh row on every call. It reads SIZE at the position and discards it, then
+         * takes the row's own _ID for a MINI_KIND thumbnail.
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -127,11 +127,6 @@ public class GalleryFragment extends Fragment {
             View view = LayoutInflater.from(context).inflate(R.layout.dowloads_list_photo, parent, false);
             ThumbnailHolder thumbnailHolder = new ThumbnailHolder();
             thumbnailHolder.thumbnail = view.findViewById(R.id.imgIcon);
-
-            String DisplayName;
-            columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
-            cursor.moveToPosition(position);
-            DisplayName = cursor.getString(columnIndex);
 
             columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
             cursor.moveToPosition(position);

@@ -178,10 +178,6 @@ public class VideosFragment extends Fragment {
 
             // columnIndex is shared with the click listener, so it is reassigned before every read
             // of the shared cursor.
-            columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
-            cursor.moveToPosition(position);
-            final String id = cursor.getString(columnIndex);
-
             columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
             cursor.moveToPosition(position);
             final String size = cursor.getString(columnIndex);
