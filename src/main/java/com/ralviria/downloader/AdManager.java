@@ -8,13 +8,17 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.c;
-import com.facebook.ads.m;
-import com.facebook.ads.s;
-import com.facebook.ads.u;
+import com.facebook.ads.NativeAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +30,9 @@ import java.util.List;
 public class AdManager {
 
     private static AdManager instance;
-    public m interstitialAd;
-    public com.facebook.ads.h bannerAd;
-    private s nativeAd;
+    public InterstitialAd interstitialAd;
+    public AdView bannerAd;
+    private NativeAd nativeAd;
     private LinearLayout nativeAdContainer;
 
     private AdManager(Context context) {
@@ -63,8 +67,8 @@ public class AdManager {
         }
 
 
-        interstitialAd = new m(context, adID);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(context, adID);
+        interstitialAd.loadAd();
     }
 
 
@@ -72,8 +76,8 @@ public class AdManager {
      * Inflates native_ad_layout into the given NativeAdLayout and fills it from the ad. The layout
      * must contain every id looked up below, because the results are used without null checks.
      */
-    void populateNativeAd(Context context, s nativeAd, NativeAdLayout nativeAdLayout) {
-        nativeAd.r();
+    void populateNativeAd(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
+        nativeAd.unregisterView();
 
         // Add the Ad view into the ad container.
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -92,27 +96,26 @@ public class AdManager {
         Button nativeAdCallToAction = nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdTitle.setText(nativeAd.k());
-        nativeAdBody.setText(nativeAd.l());
-        nativeAdSocialContext.setText(nativeAd.n());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         // When the flag is false the button becomes INVISIBLE rather than GONE, so it keeps its
         // space in the layout.
-        nativeAdCallToAction.setVisibility(nativeAd.i() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.m());
-        sponsoredLabel.setText(nativeAd.o());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Register the title, media and CTA button to listen for clicks.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdMedia);
         clickableViews.add(nativeAdCallToAction);
-        nativeAd.a(nativeAdContainer, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(nativeAdContainer, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     /**
-     * Every slot value reads the same banner_ad string, so i does not change the ID. The listener
-     * overload that receives an error hides the container with GONE. The other single-argument
-     * overload shows it.
+     * Every slot value reads the same banner_ad string, so i does not change the ID. onError hides
+     * the container with GONE, and onAdLoaded shows it.
      */
     public void loadBannerAd(final LinearLayout container, Context context, int i) {
         String adID;
@@ -126,47 +129,47 @@ public class AdManager {
             adID = context.getResources().getString(R.string.banner_ad);
         }
 
-        bannerAd = new com.facebook.ads.h(context, adID, com.facebook.ads.g.c);
+        bannerAd = new AdView(context, adID, AdSize.BANNER_HEIGHT_50);
         container.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
 
 
-        bannerAd.setAdListener(new com.facebook.ads.d() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 bannerAd) {
+            public void onAdLoaded(Ad bannerAd) {
                 container.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 bannerAd, c adError) {
+            public void onError(Ad bannerAd, AdError adError) {
                 container.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 bannerAd) {
+            public void onAdClicked(Ad bannerAd) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 bannerAd) {
+            public void onLoggingImpression(Ad bannerAd) {
             }
         });
     }
 
     /**
-     * Returns true only when interstitialAd.b() held and c() was called. loadInterstitialAd must
+     * Returns true only when interstitialAd.isAdLoaded() held and show() was called. loadInterstitialAd must
      * have run first, because the field is read directly.
      */
     public boolean showInterstitialAd() {
         Log.i("fullscreenad", "loaded ad showen");
         boolean adSuccess = false;
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
             adSuccess = true;
         }
         return adSuccess;
     }
 
-    public m getInterstitialAd() {
+    public InterstitialAd getInterstitialAd() {
         return interstitialAd;
     }
 
@@ -177,40 +180,40 @@ public class AdManager {
     void loadNativeAd(Context context) {
         nativeAd = null;
         Log.i("nativead", "native ad load called");
-        nativeAd = new s(context, context.getString(R.string.native_ad));
-        nativeAd.a(new u() {
+        nativeAd = new NativeAd(context, context.getString(R.string.native_ad));
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.i("nativead", "ad loaded");
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, c error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        nativeAd.h();
+        nativeAd.loadAd();
     }
 
     /**
      * Returns null until loadNativeAd has run once.
      */
-    s getNativeAd() {
+    NativeAd getNativeAd() {
         return nativeAd;
     }
 

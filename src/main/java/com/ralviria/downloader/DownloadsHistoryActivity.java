@@ -11,9 +11,9 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.p;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,34 +89,34 @@ public class DownloadsHistoryActivity extends AppCompatActivity {
         // activity.
         adManager = AdManager.getInstance(this.getApplicationContext());
         adManager.loadInterstitialAd(this.getApplicationContext(), 2);
-        adManager.getInterstitialAd().a(new p() {
+        adManager.getInterstitialAd().setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, c adError) {
+            public void onError(Ad ad, AdError adError) {
                 adManager.loadInterstitialAd(getApplicationContext(), 2);
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
         });
 
@@ -129,35 +129,35 @@ public class DownloadsHistoryActivity extends AppCompatActivity {
         // up.
         if (clickCount > 2) {
             clickCount = 0;
-            adManager.getInterstitialAd().a(new p() {
+            adManager.getInterstitialAd().setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(a_2 ad) {
+                public void onAdLoaded(Ad ad) {
 
                     adManager.showInterstitialAd();
                 }
 
                 @Override
-                public void a(a_2 ad, c adError) {
+                public void onError(Ad ad, AdError adError) {
 
                 }
 
                 @Override
-                public void b(a_2 ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(a_2 ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void d(a_2 ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void e(a_2 ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     adManager.loadInterstitialAd(getApplicationContext(), 2);
                 }
             });

@@ -26,9 +26,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.p;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -228,36 +228,36 @@ public class INSTAMainActivity extends AppCompatActivity {
         adManager = AdManager.getInstance(getApplicationContext());
         adManager.loadBannerAd((LinearLayout) findViewById(R.id.adView), getApplicationContext(), 1);
         adManager.loadInterstitialAd(getApplicationContext(), 3);
-        adManager.getInterstitialAd().a(new p() {
+        adManager.getInterstitialAd().setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, c adError) {
+            public void onError(Ad ad, AdError adError) {
                 // A failed interstitial load is retried right away, so the next show call has an
                 // ad to display.
                 adManager.loadInterstitialAd(getApplicationContext(), 3);
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });

@@ -221,9 +221,9 @@ public class INSTAMainActivityTest {
         assertEquals(1, MyApp.adPreferences.getInt("INSTA", 0));
 
         INSTAMainActivity second = start(INSTAMainActivity.class);
-        Support.waitFor(() -> AdManager.getInstance(second).getInterstitialAd().b());
+        Support.waitFor(() -> AdManager.getInstance(second).getInterstitialAd().isAdLoaded());
         second.findViewById(R.id.downloadBtn).performClick();
-        assertFalse(AdManager.getInstance(second).getInterstitialAd().b());
+        assertFalse(AdManager.getInstance(second).getInterstitialAd().isAdLoaded());
         assertEquals(0, second.downloadCount);
     }
 }

@@ -32,8 +32,9 @@ import android.widget.Scroller;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.c;
-import com.facebook.ads.p;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.mikepenz.materialdrawer.b_2;
 import com.mikepenz.materialdrawer.c_2;
 import com.mikepenz.materialdrawer.d.i;
@@ -84,17 +85,16 @@ public class WAMainActivity extends AppCompatActivity {
         public void run() {
             Log.i("timerAd","1");
             AdManager.getInstance(context).loadInterstitialAd(context, 1);
-            AdManager.getInstance(context).getInterstitialAd().a(new p() {
+            AdManager.getInstance(context).getInterstitialAd().setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onAdLoaded(Ad ad) {
                     AdManager.getInstance(context).showInterstitialAd();
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad, c error) {
-                    // This overload, which gets an extra argument, reposts the runnable so another
-                    // load is tried after 45000 ms (45 s), unless the screen is paused and its
-                    // onPause has removed the runnable.
+                public void onError(Ad ad, AdError error) {
+                    // A failed load reposts the runnable so another load is tried after 45000 ms
+                    // (45 s), unless the screen is paused and its onPause has removed the runnable.
                     Log.i("timerAd","ad will be called in 2 mins");
                     if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         handler.postDelayed(adRunnable,45000);
@@ -102,23 +102,23 @@ public class WAMainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void d(com.facebook.ads.a_2 ad) {
+                public void onInterstitialDisplayed(Ad ad) {
                     Log.i("timerAd","displayed");
 
                 }
 
                 @Override
-                public void e(com.facebook.ads.a_2 ad) {
+                public void onInterstitialDismissed(Ad ad) {
 
                 }
             });

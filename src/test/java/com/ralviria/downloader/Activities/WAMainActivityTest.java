@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.facebook.ads.c;
-import com.facebook.ads.m;
-import com.facebook.ads.p;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.ralviria.downloader.AdManager;
 import com.ralviria.downloader.AppSettings;
 import com.ralviria.downloader.DownloadsHistoryActivity;
@@ -102,16 +102,16 @@ public class WAMainActivityTest {
         WAMainActivity activity = controller.get();
         activity.adRunnable.run();
         // the ad stand-in never fails a load, so its listener hears the failure from here
-        m ad = AdManager.getInstance(activity).getInterstitialAd();
-        Field field = m.class.getDeclaredField("listener");
+        InterstitialAd ad = AdManager.getInstance(activity).getInterstitialAd();
+        Field field = InterstitialAd.class.getDeclaredField("listener");
         field.setAccessible(true);
-        p listener = (p) field.get(ad);
+        InterstitialAdListener listener = (InterstitialAdListener) field.get(ad);
         activity.handler.removeCallbacks(activity.adRunnable);
-        listener.a(ad, new c());
+        listener.onError(ad, new AdError());
         assertTrue(activity.handler.hasCallbacks(activity.adRunnable));
 
         controller.pause();
-        listener.a(ad, new c());
+        listener.onError(ad, new AdError());
         assertFalse(activity.handler.hasCallbacks(activity.adRunnable));
     }
 

@@ -6,42 +6,42 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * An interstitial. a() loads: "loaded" is posted to the listener on the main thread, so a
- * listener set right after a() hears it. c() shows it: displayed, then dismissed; a shown ad is
+ * An interstitial. loadAd() loads: "loaded" is posted to the listener on the main thread, so a
+ * listener set right after loadAd() hears it. show() shows it: displayed, then dismissed; a shown ad is
  * used up until the next load.
  */
-public class m implements a_2 {
-    private p listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public m(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(p listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.a(m.this);
+                    listener.onAdLoaded(InterstitialAd.this);
                 }
             }
         });
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.d(this);
-            listener.e(this);
+            listener.onInterstitialDisplayed(this);
+            listener.onInterstitialDismissed(this);
         }
     }
 }

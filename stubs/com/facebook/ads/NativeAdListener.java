@@ -2,6 +2,6 @@
 package com.facebook.ads;
 
 /** Listens to a native ad: adds media downloaded. */
-public interface u extends d {
-    void d(a_2 ad);
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
 }

@@ -2,8 +2,8 @@
 package com.facebook.ads;
 
 /** Listens to an interstitial: adds displayed and dismissed. */
-public interface p extends d {
-    void d(a_2 ad);
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(a_2 ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * A banner: a plain grey band with the word "Ad". a() loads: "loaded" is posted to the listener
+ * A banner: a plain grey band with the word "Ad". loadAd() loads: "loaded" is posted to the listener
  * on the main thread.
  */
-public class h extends TextView implements a_2 {
-    private d listener;
+public class AdView extends TextView implements Ad {
+    private AdListener listener;
 
-    public h(Context context, String placementId, g size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
@@ -26,16 +26,16 @@ public class h extends TextView implements a_2 {
                 (int) (size.height * context.getResources().getDisplayMetrics().density)));
     }
 
-    public void setAdListener(d listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(h.this);
+                    listener.onAdLoaded(AdView.this);
                 }
             }
         });

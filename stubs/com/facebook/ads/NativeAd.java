@@ -9,59 +9,59 @@ import android.view.View;
 import java.util.List;
 
 /**
- * A native ad. h() loads: "loaded" is posted to the listener on the main thread. Its texts are
+ * A native ad. loadAd() loads: "loaded" is posted to the listener on the main thread. Its texts are
  * plain: the title "Ad", the label "Sponsored", no call to action.
  */
-public class s implements a_2 {
-    private u listener;
+public class NativeAd implements Ad {
+    private NativeAdListener listener;
 
-    public s(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(u listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    public void h() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(s.this);
+                    listener.onAdLoaded(NativeAd.this);
                 }
             }
         });
     }
 
-    /** Unregisters the views of an earlier a(View, MediaView, AdIconView, List). */
-    public void r() {
+    /** Unregisters the views of an earlier registerViewForInteraction. */
+    public void unregisterView() {
     }
 
     /** Registers the views that show this ad; a stand-in ad takes no clicks. */
-    public void a(View container, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View container, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
     }
 
-    public String k() {
+    public String getAdvertiserName() {
         return "Ad";
     }
 
-    public String l() {
+    public String getAdBodyText() {
         return "";
     }
 
-    public String n() {
+    public String getAdSocialContext() {
         return "";
     }
 
-    public boolean i() {
+    public boolean hasCallToAction() {
         return false;
     }
 
-    public String m() {
+    public String getAdCallToAction() {
         return "";
     }
 
-    public String o() {
+    public String getSponsoredTranslation() {
         return "Sponsored";
     }
 }
