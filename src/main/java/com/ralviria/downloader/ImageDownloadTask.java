@@ -102,7 +102,7 @@ public class ImageDownloadTask extends AsyncTask {
     }
 
     private void shareFile(String type, String path) {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(type);
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
         activity.startActivity(Intent.createChooser(shareIntent, "Share to"));
@@ -190,9 +190,9 @@ public class ImageDownloadTask extends AsyncTask {
             int number = rnd.nextInt(10000);
             String videoFileName;
             if (hidden) {
-                videoFileName = new StringBuilder().append(".INSTA").append(number).append(".mp4").toString();
+                videoFileName = ".INSTA" + number + ".mp4";
             } else {
-                videoFileName = new StringBuilder().append("INSTA").append(number).append(".mp4").toString();
+                videoFileName = "INSTA" + number + ".mp4";
             }
 
             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()

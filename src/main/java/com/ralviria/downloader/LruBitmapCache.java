@@ -6,7 +6,7 @@ import android.util.LruCache;
 /**
  * Sizes are in kilobytes throughout. A 256 MB heap gives 262144 KB / 8 = 32768 KB.
  */
-public class LruBitmapCache extends LruCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
+public class LruBitmapCache extends LruCache<String, Bitmap> implements com.android.volley.toolbox.ImageLoader.ImageCache {
 
     public LruBitmapCache() {
         this(defaultCacheSize());
@@ -25,7 +25,7 @@ public class LruBitmapCache extends LruCache implements com.android.volley.toolb
 
     @Override
     public Bitmap getBitmap(String url) {
-        return (Bitmap) this.get(url);
+        return this.get(url);
     }
 
     @Override
@@ -34,8 +34,8 @@ public class LruBitmapCache extends LruCache implements com.android.volley.toolb
     }
 
     @Override
-    protected int sizeOf(Object keyUrl, Object b) {
-        return bitmapSizeKb((String) keyUrl, (Bitmap) b);
+    protected int sizeOf(String keyUrl, Bitmap b) {
+        return bitmapSizeKb(keyUrl, b);
     }
 
     /**

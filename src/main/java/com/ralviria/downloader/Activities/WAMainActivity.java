@@ -174,18 +174,17 @@ public class WAMainActivity extends AppCompatActivity {
         // NullPointerException, which the catch below absorbs, and an empty list is returned.
         statusFiles = targetDirectory.listFiles();
 
-        File[] filesSorted = statusFiles;
         mediaItems.clear();
         try {
             // Newest first
-            Arrays.sort(statusFiles, new Comparator() {
+            Arrays.sort(statusFiles, new Comparator<File>() {
                 // Descending lastModified. Equal times return 0 and keep their listing order,
                 // because the object sort is stable.
-                public int compare(Object o1, Object o2) {
+                public int compare(File o1, File o2) {
 
-                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                    if (o1.lastModified() > o2.lastModified()) {
                         return -1;
-                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                    } else if (o1.lastModified() < o2.lastModified()) {
                         return 1;
                     } else {
                         return 0;
@@ -219,8 +218,7 @@ public class WAMainActivity extends AppCompatActivity {
     private boolean isIntroPending(WAMainActivity mContext) {
         SharedPreferences preferences =
                 mContext.getSharedPreferences(PrefsConstants.prefsName, 0);
-        boolean isPending = preferences.getBoolean("AppIntro", true);
-        return isPending;
+        return preferences.getBoolean("AppIntro", true);
     }
 
     private static final int STORAGE_PERMISSION_CODE = 123;
@@ -284,7 +282,7 @@ public class WAMainActivity extends AppCompatActivity {
         ColorDrawable cd = new ColorDrawable(AppSettings.themeColor);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "sintony-regular.otf");
         accountHeader = new b_2()
-                .a((Activity) this)
+                .a(this)
                 .a(cd)
                 .e(false)
                 .d(false)
@@ -295,7 +293,7 @@ public class WAMainActivity extends AppCompatActivity {
                 .a();
 
         drawer = new d_2()
-                .a((Activity) this)
+                .a(this)
                 .a(-1L)
                 .c(true)
                 .a(accountHeader)
