@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
@@ -65,8 +66,8 @@ public class CustomImageView extends AppCompatImageView {
     private void loadImage(final boolean defered) {
         int width = getWidth();
         int height = getHeight();
-        boolean wrapContent = getLayoutParams() != null && getLayoutParams().height == -2 && getLayoutParams().width == -2;
-        // Before the first layout the size is 0. Unless both dimensions are WRAP_CONTENT (-2),
+        boolean wrapContent = getLayoutParams() != null && getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT && getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT;
+        // Before the first layout the size is 0. Unless both dimensions are WRAP_CONTENT,
         // loading waits for onLayout to call again.
         if (width == 0 && height == 0 && !wrapContent) {
             return;

@@ -145,7 +145,7 @@ public class b {
     @SuppressLint("NewApi")
     public static void a(View view, Drawable drawable) {
         // View.setBackground exists only from API 16, so older versions use the deprecated setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(drawable);
         } else {
             view.setBackground(drawable);
@@ -201,9 +201,8 @@ public class b {
      */
     public static void b(Activity activity, boolean on) {
         // Below API 19 this does nothing, whatever the value of on.
-        if (Build.VERSION.SDK_INT >= 19) {
-            // FLAG_TRANSLUCENT_NAVIGATION
-            a(activity, 134217728, on);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            a(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, on);
         }
     }
 
@@ -211,9 +210,8 @@ public class b {
      * Sets or clears the translucent status flag for API levels >= 19.
      */
     public static void a(Activity activity, boolean on) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            // FLAG_TRANSLUCENT_STATUS
-            a(activity, 67108864, on);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            a(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, on);
         }
     }
 

@@ -30,7 +30,7 @@ public class IntroActivity extends AppCompatActivity {
 
     @Override
     public void finish() {
-        getSharedPreferences(PrefsConstants.prefsName, 0).edit().putBoolean("AppIntro", false).apply();
+        getSharedPreferences(PrefsConstants.prefsName, MODE_PRIVATE).edit().putBoolean("AppIntro", false).apply();
         super.finish();
     }
 }

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -217,7 +218,7 @@ public class WAMainActivity extends AppCompatActivity {
      */
     private boolean isIntroPending(WAMainActivity mContext) {
         SharedPreferences preferences =
-                mContext.getSharedPreferences(PrefsConstants.prefsName, 0);
+                mContext.getSharedPreferences(PrefsConstants.prefsName, MODE_PRIVATE);
         return preferences.getBoolean("AppIntro", true);
     }
 
@@ -235,7 +236,7 @@ public class WAMainActivity extends AppCompatActivity {
             builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
             builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 public void onClick(DialogInterface dialog, int which) {
                     //and finally ask for the permission
                     ActivityCompat.requestPermissions(WAMainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
