@@ -192,7 +192,7 @@ public class INSTAMainActivity extends AppCompatActivity {
             org.jsoup.select.Elements images = parsedDocument.getElementsByAttributeValue("property", "og:image");
             // This uses the same tag rules as PreviewHandler but reads the page fresh. The third
             // argument is true for an image, matching isImage elsewhere. The fourth is false here,
-            // while DownloadClickListener passes true.
+            // while RepostClickListener passes true.
             if (videos.size() == 0) {
                 new ImageDownloadTask(activity, "" + images.attr("content"), true, false).execute();
             } else {
@@ -295,9 +295,9 @@ public class INSTAMainActivity extends AppCompatActivity {
         previewImage.setImageDrawable(getResources().getDrawable(R.drawable.loading));
 
         //Click Listeners
-        downloadButton.setOnClickListener(new RepostClickListener());
+        downloadButton.setOnClickListener(new DownloadClickListener());
         checkButton.setOnClickListener(new CheckClickListener());
-        repostButton.setOnClickListener(new DownloadClickListener());
+        repostButton.setOnClickListener(new RepostClickListener());
 
         //Initilised navigation drawer
         ColorDrawable formest = new ColorDrawable(AppSettings.themeColor);
@@ -401,7 +401,7 @@ public class INSTAMainActivity extends AppCompatActivity {
     }
 
 
-    class DownloadClickListener implements android.view.View.OnClickListener {
+    class RepostClickListener implements android.view.View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -418,7 +418,7 @@ public class INSTAMainActivity extends AppCompatActivity {
         }
     }
 
-    class RepostClickListener implements android.view.View.OnClickListener {
+    class DownloadClickListener implements android.view.View.OnClickListener {
 
         @Override
         public void onClick(View v) {
