@@ -50,7 +50,7 @@ public class INSTAMainActivity extends AppCompatActivity {
     boolean isImage;
     private LinearLayout adView;
     int downloadCount = 0;
-    com.mikepenz.materialdrawer.a_2 drawer;
+    com.mikepenz.materialdrawer.a_2 accountHeader;
     Toolbar toolbar;
     com.android.volley.toolbox.ImageLoader imageLoader;
 
@@ -300,10 +300,10 @@ public class INSTAMainActivity extends AppCompatActivity {
         repostButton.setOnClickListener(new RepostClickListener());
 
         //Initilised navigation drawer
-        ColorDrawable formest = new ColorDrawable(AppSettings.themeColor);
-        drawer = new com.mikepenz.materialdrawer.b_2()
+        ColorDrawable headerBackground = new ColorDrawable(AppSettings.themeColor);
+        accountHeader = new com.mikepenz.materialdrawer.b_2()
                 .a(this)
-                .a(formest)
+                .a(headerBackground)
                 .e(false)
                 .d(false)
                 .a(false)

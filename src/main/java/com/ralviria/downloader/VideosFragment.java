@@ -59,10 +59,10 @@ public class VideosFragment extends Fragment {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    final String _id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    final String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     // scanFile returns at once and scans in the background, so the query below can
                     // run before these scans finish.
-                    MediaScannerConnection.scanFile(getActivity(), new String[]{_id}, null,
+                    MediaScannerConnection.scanFile(getActivity(), new String[]{path}, null,
                             new FileScanListener());
                 } while (cursor.moveToNext());
             }
@@ -131,11 +131,11 @@ public class VideosFragment extends Fragment {
             }
             columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             cursor.moveToPosition(position);
-            String name = cursor.getString(columnIndex);
-            Log.e("name", "" + name);
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(name));
+            String path = cursor.getString(columnIndex);
+            Log.e("name", "" + path);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse(name), "video/*");
+            intent.setDataAndType(Uri.parse(path), "video/*");
             startActivity(intent);
         }
     }
@@ -172,26 +172,26 @@ public class VideosFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             System.gc();
-            View spinnerView = LayoutInflater.from(context).inflate(R.layout.dowloads_list, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.dowloads_list, parent, false);
             ViewHolder holder = new ViewHolder();
-            holder.icon = spinnerView.findViewById(R.id.imgIcon);
+            holder.icon = view.findViewById(R.id.imgIcon);
 
             // columnIndex is shared with the click listener, so it is reassigned before every read
             // of the shared cursor.
             columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
             cursor.moveToPosition(position);
-            final String size = cursor.getString(columnIndex);
+            cursor.getString(columnIndex);
 
             // The row's own _ID supplies the thumbnail.
-            long idC = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+            long videoId = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID));
             ContentResolver crThumb = getActivity().getContentResolver();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // A sample size of 1 decodes the thumbnail without downscaling.
             options.inSampleSize = 1;
-            Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(crThumb, idC, MediaStore.Video.Thumbnails.MINI_KIND, options);
+            Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(crThumb, videoId, MediaStore.Video.Thumbnails.MINI_KIND, options);
             holder.icon.setImageBitmap(curThumb);
 
-            return spinnerView;
+            return view;
         }
     }
 

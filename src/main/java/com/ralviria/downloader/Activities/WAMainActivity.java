@@ -280,11 +280,11 @@ public class WAMainActivity extends AppCompatActivity {
         LinearLayout ll = (LinearLayout) findViewById(R.id.adView);
         AdManager.getInstance(context).loadBannerAd(ll,context, 2);
 
-        ColorDrawable cd = new ColorDrawable(AppSettings.themeColor);
+        ColorDrawable headerBackground = new ColorDrawable(AppSettings.themeColor);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "sintony-regular.otf");
         accountHeader = new b_2()
                 .a(this)
-                .a(cd)
+                .a(headerBackground)
                 .e(false)
                 .d(false)
                 .a(false)
@@ -403,8 +403,8 @@ public class WAMainActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.action_gallery:
-                Intent gj = new Intent(getApplicationContext(), DownloadsHistoryActivity.class);
-                startActivity(gj);
+                Intent galleryIntent = new Intent(getApplicationContext(), DownloadsHistoryActivity.class);
+                startActivity(galleryIntent);
                 break;
             case R.id.action_settings:
                 startActivity(new Intent(getApplicationContext(), SettingsActivity.class));

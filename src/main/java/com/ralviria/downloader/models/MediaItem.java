@@ -20,8 +20,8 @@ public class MediaItem {
         return title;
     }
 
-    public void setUri(Uri _Uri) {
-        uri = _Uri;
+    public void setUri(Uri uri) {
+        this.uri = uri;
     }
 
     public void setTitle(String title) {
