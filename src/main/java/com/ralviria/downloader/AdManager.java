@@ -156,8 +156,8 @@ public class AdManager {
     }
 
     /**
-     * Returns true only when interstitialAd.isAdLoaded() held and show() was called. loadInterstitialAd must
-     * have run first, because the field is read directly.
+     * Returns true only when interstitialAd.isAdLoaded() held and show() was called.
+     * loadInterstitialAd must have run first, because the field is read directly.
      */
     public boolean showInterstitialAd() {
         Log.i("fullscreenad", "loaded ad showen");
