@@ -6,16 +6,16 @@ import android.view.View;
  * The account header that com.mikepenz.materialdrawer.b_2 builds, shown at the top of the drawer
  */
 public class a_2 {
-    private final View a;
+    private final View view;
 
     a_2(View view) {
-        this.a = view;
+        this.view = view;
     }
 
     /**
      * @return the header's view
      */
     View a() {
-        return a;
+        return view;
     }
 }

@@ -14,22 +14,22 @@ import com.mikepenz.materialize.c.b;
  * This header has one look; the style switches of the full library are taken and not kept.
  */
 public class b_2 {
-    private Activity a;
-    private Drawable d;
-    private Typeface c;
+    private Activity activity;
+    private Drawable headerBackground;
+    private Typeface typeface;
 
     public b_2 a(Activity activity) {
-        this.a = activity;
+        this.activity = activity;
         return this;
     }
 
     public b_2 a(Drawable headerBackground) {
-        this.d = headerBackground;
+        this.headerBackground = headerBackground;
         return this;
     }
 
     public b_2 a(Typeface typeface) {
-        this.c = typeface;
+        this.typeface = typeface;
         return this;
     }
 
@@ -57,16 +57,16 @@ public class b_2 {
      * @return the header, 148dp high below the status bar
      */
     public a_2 a() {
-        TextView view = new TextView(a);
-        view.setText(a.getApplicationInfo().loadLabel(a.getPackageManager()));
-        view.setTypeface(c);
+        TextView view = new TextView(activity);
+        view.setText(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
+        view.setTypeface(typeface);
         view.setTextColor(Color.WHITE);
         view.setTextSize(20);
         view.setGravity(Gravity.BOTTOM);
-        int padding = (int) b.a(16, a);
-        view.setPadding(padding, b.c(a), padding, padding);
-        view.setHeight((int) b.a(148, a) + b.c(a));
-        b.a(view, d);
+        int padding = (int) b.a(16, activity);
+        view.setPadding(padding, b.c(activity), padding, padding);
+        view.setHeight((int) b.a(148, activity) + b.c(activity));
+        b.a(view, headerBackground);
         return new a_2(view);
     }
 }

@@ -19,10 +19,10 @@ public class c_2 {
         boolean a(View view, int position, com.mikepenz.materialdrawer.d.a.a_2 drawerItem);
     }
 
-    private final DrawerLayout a;
+    private final DrawerLayout drawerLayout;
 
     c_2(DrawerLayout drawerLayout) {
-        this.a = drawerLayout;
+        this.drawerLayout = drawerLayout;
     }
 
     /**
@@ -31,7 +31,7 @@ public class c_2 {
     void a(View view, int position, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
         a_2 listener = drawerItem.b();
         if (listener == null || !listener.a(view, position, drawerItem)) {
-            a.closeDrawer(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 }

@@ -26,13 +26,13 @@ import java.util.List;
  * selects no item and always starts closed.
  */
 public class d_2 {
-    private Activity a;
-    private a_2 e;
-    private Toolbar c;
-    private final List<com.mikepenz.materialdrawer.d.a.a_2> d = new ArrayList<>();
+    private Activity activity;
+    private a_2 accountHeader;
+    private Toolbar toolbar;
+    private final List<com.mikepenz.materialdrawer.d.a.a_2> drawerItems = new ArrayList<>();
 
     public d_2 a(Activity activity) {
-        this.a = activity;
+        this.activity = activity;
         return this;
     }
 
@@ -41,17 +41,17 @@ public class d_2 {
     }
 
     public d_2 a(a_2 accountHeader) {
-        this.e = accountHeader;
+        this.accountHeader = accountHeader;
         return this;
     }
 
     public d_2 a(Toolbar toolbar) {
-        this.c = toolbar;
+        this.toolbar = toolbar;
         return this;
     }
 
     public d_2 a(com.mikepenz.materialdrawer.d.a.a_2... drawerItems) {
-        this.d.addAll(Arrays.asList(drawerItems));
+        this.drawerItems.addAll(Arrays.asList(drawerItems));
         return this;
     }
 
@@ -83,22 +83,22 @@ public class d_2 {
      * moves the activity's content into a DrawerLayout beside the drawer and returns the drawer
      */
     public c_2 e() {
-        ViewGroup content = a.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         View root = content.getChildAt(0);
         content.removeView(root);
-        DrawerLayout drawerLayout = new DrawerLayout(a);
+        DrawerLayout drawerLayout = new DrawerLayout(activity);
         drawerLayout.addView(root, new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final c_2 drawer = new c_2(drawerLayout);
 
-        LinearLayout slider = new LinearLayout(a);
+        LinearLayout slider = new LinearLayout(activity);
         slider.setOrientation(LinearLayout.VERTICAL);
-        if (e != null) {
-            slider.addView(e.a());
+        if (accountHeader != null) {
+            slider.addView(accountHeader.a());
         }
-        for (int i = 0; i < d.size(); i++) {
+        for (int i = 0; i < drawerItems.size(); i++) {
             final int position = i;
-            final com.mikepenz.materialdrawer.d.a.a_2 item = d.get(i);
-            View row = item.a(a);
+            final com.mikepenz.materialdrawer.d.a.a_2 item = drawerItems.get(i);
+            View row = item.a(activity);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -107,19 +107,19 @@ public class d_2 {
             });
             slider.addView(row);
         }
-        ScrollView scroller = new ScrollView(a);
+        ScrollView scroller = new ScrollView(activity);
         scroller.setBackgroundColor(Color.WHITE);
         scroller.addView(slider);
 
         // as wide as the screen less an action bar's height, at most 320dp
         DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(
-                Math.min(b.f(a) - b.b(a), (int) b.a(320, a)), ViewGroup.LayoutParams.MATCH_PARENT);
+                Math.min(b.f(activity) - b.b(activity), (int) b.a(320, activity)), ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = GravityCompat.START;
         drawerLayout.addView(scroller, params);
         content.addView(drawerLayout);
 
-        if (c != null) {
-            ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(a, drawerLayout, c,
+        if (toolbar != null) {
+            ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar,
                     R.string.material_drawer_open, R.string.material_drawer_close);
             drawerLayout.addDrawerListener(toggle);
             toggle.syncState();

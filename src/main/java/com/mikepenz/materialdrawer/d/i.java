@@ -14,9 +14,9 @@ import com.mikepenz.materialize.c.b;
  * A primary drawer item: an icon and a name
  */
 public class i implements a_2 {
-    private String a;
-    private int e;
-    private c_2.a_2 c;
+    private String name;
+    private int icon;
+    private c_2.a_2 onDrawerItemClickListener;
 
     /**
      * sets whether a click marks this item as selected. This drawer marks no item selected, so
@@ -27,7 +27,7 @@ public class i implements a_2 {
     }
 
     public i a(String name) {
-        this.a = name;
+        this.name = name;
         return this;
     }
 
@@ -35,31 +35,31 @@ public class i implements a_2 {
      * @param icon the drawable resource of the icon, 0 for none
      */
     public i a(int icon) {
-        this.e = icon;
+        this.icon = icon;
         return this;
     }
 
     public i a(c_2.a_2 onDrawerItemClickListener) {
-        this.c = onDrawerItemClickListener;
+        this.onDrawerItemClickListener = onDrawerItemClickListener;
         return this;
     }
 
     @Override
     public c_2.a_2 b() {
-        return c;
+        return onDrawerItemClickListener;
     }
 
     @Override
     public View a(Context ctx) {
         TextView view = new TextView(ctx);
-        view.setText(a);
+        view.setText(name);
         view.setTextSize(14);
         view.setGravity(Gravity.CENTER_VERTICAL);
         view.setMinHeight((int) b.a(48, ctx));
         int padding = (int) b.a(16, ctx);
         view.setPadding(padding, 0, padding, 0);
-        if (e != 0) {
-            view.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(ctx, e), null, null, null);
+        if (icon != 0) {
+            view.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(ctx, icon), null, null, null);
             view.setCompoundDrawablePadding((int) b.a(32, ctx));
         }
         b.a(view, b.e(ctx));

@@ -7,16 +7,16 @@ import android.content.Context;
  */
 public class b {
     // the value in dp
-    private final float a;
+    private final float dp;
 
     public b(float dp) {
-        this.a = dp;
+        this.dp = dp;
     }
 
     /**
      * @return the value in pixels for this context's display
      */
     public int a(Context ctx) {
-        return (int) com.mikepenz.materialize.c.b.a(a, ctx);
+        return (int) com.mikepenz.materialize.c.b.a(dp, ctx);
     }
 }
